@@ -1,5 +1,6 @@
 package com.lz.localgamezylfg.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -1272,6 +1274,25 @@ public class LjsxActivity extends BaseActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        runAfterBuyVip(data, mRunnableAfterBuyVip);
+    }
+
+    /**
+     * A touch keeps play time counting for mIntHoldTime seconds, and restarts the count after it
+     * stopped.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        mLongCurrentTimeMills = System.currentTimeMillis();
+        if (!mHandler.hasMessages(CONTINUETIME_TJ)) {
+            continueTimeTJ();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         Log.e("fake", "onResume");
@@ -1434,7 +1455,7 @@ public class LjsxActivity extends BaseActivity {
                         if (currentTimeMillis - mLongCurrentTimeMills < mIntHoldTime * 1000) {//超过8秒的都不算
                             mIntPlayTimeRealTime++;
                             // The chain only re-arms inside this branch. Once it stops, only
-                            // continueTimeTJ in onResume starts it again.
+                            // a touch or continueTimeTJ in onResume starts it again.
                             mHandler.sendEmptyMessageDelayed(CONTINUETIME_TJ, 1 * 1000);
                             Log.e("gergerg", "run: " + mIntPlayTimeRealTime);
                             // Each time the count reaches 30, 30 is subtracted and 30 seconds are

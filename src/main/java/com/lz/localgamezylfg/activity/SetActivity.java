@@ -14,6 +14,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -1251,6 +1252,25 @@ public class SetActivity extends BaseActivity {
     }
 
     private GeZiGrid mLastSelectGeziGrid;//上次选择的格子
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        runAfterBuyVip(data, mRunnableAfterBuyVip);
+    }
+
+    /**
+     * A touch keeps play time counting for mIntHoldTime seconds, and restarts the count after it
+     * stopped.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        mLongCurrentTimeMills = System.currentTimeMillis();
+        if (!mHandler.hasMessages(CONTINUETIME_TJ)) {
+            continueTimeTJ();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
 
     @Override
     protected void onResume() {

@@ -1,5 +1,6 @@
 package com.lz.localgamezylfg.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -1203,7 +1205,7 @@ public class SjzylActivity extends BaseActivity {
                     long currentTimeMillis = System.currentTimeMillis();
                    // Play time counts only after a start and while less than mIntHoldTime seconds
                    // have passed since mLongCurrentTimeMills. Once that fails, the chain stops
-                   // until onResume posts it again.
+                   // until a touch or onResume posts it again.
                    if (mBooleanHasClickStartBtn && ((currentTimeMillis - mLongCurrentTimeMills) < (mIntHoldTime * 1000))) {
                        mIntPlayTimeRealTime++;
                        mHandler.sendEmptyMessageDelayed(CONTINUETIME_TJ, 1000);
@@ -1245,6 +1247,25 @@ public class SjzylActivity extends BaseActivity {
     }
 
 
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        runAfterBuyVip(data, mRunnableAfterBuyVip);
+    }
+
+    /**
+     * A touch keeps play time counting for mIntHoldTime seconds, and restarts the count after it
+     * stopped.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        mLongCurrentTimeMills = System.currentTimeMillis();
+        if (!mHandler.hasMessages(CONTINUETIME_TJ)) {
+            continueTimeTJ();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
 
     @Override
     protected void onResume() {

@@ -1,0 +1,5 @@
+package com.lz.localgamezylfg.interfac;
+
+public interface IOnBtnClick {
+    void onClick(Object... params);
+}

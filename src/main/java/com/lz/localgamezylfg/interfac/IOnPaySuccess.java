@@ -1,0 +1,5 @@
+package com.lz.localgamezylfg.interfac;
+
+public interface IOnPaySuccess {
+    void onSuccess();
+}

@@ -1,0 +1,15 @@
+package com.lz.localgamezylfg.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class ApkFile {
+    public static boolean isAPKinstall(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
