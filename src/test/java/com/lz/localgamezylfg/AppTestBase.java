@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.lz.localgamezylfg.utils.AppManager;
 import com.lz.localgamezylfg.utils.LockUtil;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +47,12 @@ public abstract class AppTestBase {
     public void stopServer() {
         server.stop();
         System.clearProperty("server.host");
+    }
+
+    /** Taps the view, then lets 600 ms pass, so a repeated tap is not dropped as a double tap. */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from the server. */

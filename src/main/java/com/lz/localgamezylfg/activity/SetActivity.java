@@ -688,6 +688,8 @@ public class SetActivity extends BaseActivity {
 
         mBooleanCanClick = true;
         startAddGameTime();
+        // chushihua cleared the flag set above; the round is running again from here.
+        mBooleanHasClickStartBtn = true;
         // gezi_csh switches the numbers from the faded preview colour to the normal colour and
         // attaches the tap listeners. Before this, cells are not clickable.
         gezi_csh();
