@@ -15,9 +15,11 @@ import com.lz.localgamezylfg.activity.IndexActivity;
 import com.lz.localgamezylfg.activity.SetActivity;
 import com.lz.localgamezylfg.activity.SjzylActivity;
 import com.lz.localgamezylfg.activity.XlffActivity;
+import com.lz.localgamezylfg.utils.CacheUtis.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 public class IndexActivityTest extends AppTestBase {
@@ -53,6 +55,16 @@ public class IndexActivityTest extends AppTestBase {
         assertEquals(SetActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("jdset", started.getStringExtra("game_type"));
         assertEquals(View.GONE, activity.findViewById(R.id.fl_float).getVisibility());
+    }
+
+    @Test
+    public void aVipUserOpensLockedEntriesAtOnce() throws Exception {
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setIsVip(true);
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        waitFor(() -> activity.getmStringShow_pay_confirm() != null);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_lock_sjjznl).getVisibility());
+        activity.findViewById(R.id.ll_index_sjjzxl).performClick();
+        assertEquals(SjzylActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.view.View;
@@ -128,8 +130,30 @@ public class CzVipActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theAgreementLinksOpenTheirPages() throws Exception {
+    public void anOrderTheServerRefusesShowsItsMessage() throws Exception {
+        SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        sp.setIsWxLogin(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
         CzVipActivity page = openPage();
+        shadowOf(page.getPackageManager()).installPackage(weChat);
+        server.wares.clear();
+        tap(page.findViewById(R.id.fl_lijikaitong));
+        waitFor(() -> "套餐不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.orders.isEmpty());
+    }
+
+    @Test
+    public void theAgreementLinksAndCustomerServiceOpenTheirPages() throws Exception {
+        CzVipActivity page = openPage();
+        ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(page.getPackageManager()).addActivityIfNotPresent(weChat);
+        shadowOf(page.getPackageManager()).addIntentFilterForActivity(weChat, launcher);
+        tap(page.findViewById(R.id.iv_kefu));
+        assertEquals(weChat, shadowOf(page).getNextStartedActivity().getComponent());
+
         tap(page.findViewById(R.id.tv_huiyuanxieyi));
         Intent member = shadowOf(page).getNextStartedActivity();
         assertEquals("http://127.0.0.1:" + server.getPort() + "//miniapp/com/page/vip_fwxy.aspx?uid=0",

@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.lz.localgamezylfg.AppTestBase;
 import com.lz.localgamezylfg.R;
+import com.lz.localgamezylfg.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.localgamezylfg.utils.TiLiUtil;
 
 import org.junit.Test;
@@ -51,6 +52,9 @@ public class GameChancesTest extends AppTestBase {
         }
         SetActivity vipOnly = launch("jdset");
         assertEquals(View.GONE, vipOnly.findViewById(R.id.fl_more_chance).getVisibility());
+        SharedPreferencesUtil.getInstance(context).setIsVip(true);
+        assertTrue(TiLiUtil.hasTili(context, "tl_jdset"));
+        SharedPreferencesUtil.getInstance(context).setIsVip(false);
         tap(vipOnly.findViewById(R.id.ll_czvip));
         ShadowActivity.IntentForResult vipPage = shadowOf(vipOnly).getNextStartedActivityForResult();
         assertEquals(CzVipActivity.class.getName(), vipPage.intent.getComponent().getClassName());
