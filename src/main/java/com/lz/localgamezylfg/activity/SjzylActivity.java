@@ -297,6 +297,7 @@ public class SjzylActivity extends BaseActivity {
 
         }else if(id==R.id.ll_jp_del){
             iv_grid_sz.setText("");
+            mLastSelectGeziGrid.setIsfilled(0);
         }else {
             // Digits append to the selected cell, while the delete key clears the whole cell
             // rather than one digit.

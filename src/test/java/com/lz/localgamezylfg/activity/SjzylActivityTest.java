@@ -15,6 +15,7 @@ import com.lz.localgamezylfg.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +38,36 @@ public class SjzylActivityTest extends AppTestBase {
         return String.format("%02d:%02d.%03d", millis / 60000, millis / 1000 % 60, millis % 1000);
     }
 
+    /** The hidden numbers of a started 3X3 round: those that the top six cells do not show. */
+    private static List<Integer> answers(ViewGroup grid) {
+        List<Integer> answers = new ArrayList<>(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9));
+        for (int i = 0; i < 6; i++) {
+            answers.remove(Integer.valueOf(text(grid.getChildAt(i), R.id.iv_grid_sz)));
+        }
+        return answers;
+    }
+
+    @Test
+    public void aDeletedNumberBlocksTheSubmitUntilTypedAgain() throws Exception {
+        SjzylActivity activity = Robolectric.buildActivity(SjzylActivity.class,
+                new Intent().putExtra("gk_scene", "tl_sjjznl")).setup().get();
+        tap(activity.findViewById(R.id.tv_btn_start));
+        ViewGroup grid = activity.findViewById(R.id.ll_gz_list);
+        List<Integer> answers = answers(grid);
+        type(activity, grid.getChildAt(6), answers.get(0));
+        type(activity, grid.getChildAt(7), answers.get(1));
+        tap(activity.findViewById(R.id.tv_jp_submit));
+        tap(activity.findViewById(R.id.ll_jp_del));
+        type(activity, grid.getChildAt(8), answers.get(2));
+        tap(activity.findViewById(R.id.tv_jp_submit));
+        assertEquals("请全部输入完成再提交", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_pass_gk).getVisibility());
+
+        type(activity, grid.getChildAt(7), answers.get(1));
+        tap(activity.findViewById(R.id.tv_jp_submit));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_pass_gk).getVisibility());
+    }
+
     @Test
     public void wrongAndRepeatedNumbersTurnRedAndTheRightOnesPass() throws Exception {
         server.levelTimes.put("sjjznl_3", new ArrayList<>(Arrays.asList(1L, 3L)));
@@ -44,10 +75,7 @@ public class SjzylActivityTest extends AppTestBase {
         SjzylActivity activity = Robolectric.buildActivity(SjzylActivity.class, intent).setup().get();
         tap(activity.findViewById(R.id.tv_btn_start));
         ViewGroup grid = activity.findViewById(R.id.ll_gz_list);
-        List<Integer> answers = new ArrayList<>(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9));
-        for (int i = 0; i < 6; i++) {
-            answers.remove(Integer.valueOf(text(grid.getChildAt(i), R.id.iv_grid_sz)));
-        }
+        List<Integer> answers = answers(grid);
         View[] bottom = {grid.getChildAt(6), grid.getChildAt(7), grid.getChildAt(8)};
         assertEquals(View.VISIBLE, bottom[0].getVisibility());
 
