@@ -80,6 +80,9 @@ public class UtilsTest extends AppTestBase {
         assertEquals(ScreenUtils.getFitScreenSizePx2Px(context, 100), plain.getLayoutParams().width);
         assertEquals(LinearLayout.LayoutParams.MATCH_PARENT, plain.getLayoutParams().height);
         assertEquals(ScreenUtils.getFitScreenSizePx2Px(context, 20), params.leftMargin);
+        plain.setLayoutParams(plain.getLayoutParams());
+        assertEquals(ScreenUtils.getFitScreenSizePx2Px(context, 100), plain.getLayoutParams().width);
+        assertEquals(ScreenUtils.getFitScreenSizePx2Px(context, 20), params.leftMargin);
 
         LinearLayout.LayoutParams weighted = new LinearLayout.LayoutParams(100, 100, 1);
         plain.setLayoutParams(weighted);

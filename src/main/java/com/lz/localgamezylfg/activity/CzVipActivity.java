@@ -118,9 +118,9 @@ public class CzVipActivity extends BaseActivity {
         mTextOldPriceCz1 = findViewById(R.id.tv_old_price_cz1);
         mTextOldPriceCz2 = findViewById(R.id.tv_old_price_cz2);
         mTextOldPriceCz3 = findViewById(R.id.tv_old_price_cz3);
-        mTextOldPriceCz1.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);
-        mTextOldPriceCz2.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);
-        mTextOldPriceCz3.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);
+        mTextOldPriceCz1.getPaint().setFlags(mTextOldPriceCz1.getPaintFlags() | Paint. STRIKE_THRU_TEXT_FLAG);
+        mTextOldPriceCz2.getPaint().setFlags(mTextOldPriceCz2.getPaintFlags() | Paint. STRIKE_THRU_TEXT_FLAG);
+        mTextOldPriceCz3.getPaint().setFlags(mTextOldPriceCz3.getPaintFlags() | Paint. STRIKE_THRU_TEXT_FLAG);
         mViewCzJianGe1 = findViewById(R.id.view_cz_jiange1);
         mViewCzJianGe2 = findViewById(R.id.view_cz_jiange2);
         mViewCzJianGe3 = findViewById(R.id.view_cz_jiange3);
@@ -163,7 +163,7 @@ public class CzVipActivity extends BaseActivity {
             @Override
             public void onScroll(int t) {
                 if(t<=0){
-                    viewTitleBg.setBackgroundColor(android.R.color.transparent);
+                    viewTitleBg.setBackgroundColor(Color.TRANSPARENT);
                     return;
                 }
                 if(t>=maxH){

@@ -672,13 +672,16 @@ public class LjsxActivity extends BaseActivity {
     }
 
     /**
-     * Starts play on the current board. It consumes one challenge, swaps every cell and reference
-     * image to its tx_img_list counterpart, shows the markers, enables taps and starts both
-     * clocks.
+     * Starts play on the current board. It consumes one challenge, clears what the last board
+     * left, swaps every cell and reference image to its tx_img_list counterpart, shows the
+     * markers, enables taps and starts both clocks.
      */
     private void StartGk() {
 
         TiLiUtil.cutTili(this, msGkScene);
+        mLastSelectGeziGrid = null;
+        isShowPassLevel = false;
+        isNeedreStart = false;
 
         for (int i = 0; i < tx_img_list.size(); i++) {
 
@@ -839,9 +842,9 @@ public class LjsxActivity extends BaseActivity {
                     GradientDrawable gd_1 = new GradientDrawable();
                     gd_1.setColor(Color.parseColor("#ECF5FF"));
                     _sel_ll_grid_container.setBackground(gd_1);
-                    // Removal looks the cell up at run time, because earlier removals shift the
-                    // positions.
-                    mListSelectGeZiGrids.remove(mListSelectGeZiGrids.indexOf(_sGeZiGrid));
+                    // Removal is by the cell itself, because earlier removals shift the positions
+                    // and a restart may already have cleared the list.
+                    mListSelectGeZiGrids.remove(_sGeZiGrid);
                     if (_sGeZiGrid.getH_index() == _selectgeziGrid.getH_index() && _sGeZiGrid.getL_index() == _selectgeziGrid.getL_index()) {
                         mBooleanCanClick = true;
                     }
@@ -1030,7 +1033,7 @@ public class LjsxActivity extends BaseActivity {
 
     /**
      * Shows the result panel and prepares the next board behind it. isShowPassLevel makes repeated
-     * calls do nothing until reStartGk clears it.
+     * calls do nothing until StartGk clears it.
      */
     protected void passGk() {
         if (isShowPassLevel) {

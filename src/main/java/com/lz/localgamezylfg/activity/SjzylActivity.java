@@ -298,9 +298,9 @@ public class SjzylActivity extends BaseActivity {
         }else if(id==R.id.ll_jp_del){
             iv_grid_sz.setText("");
             mLastSelectGeziGrid.setIsfilled(0);
-        }else {
-            // Digits append to the selected cell, while the delete key clears the whole cell
-            // rather than one digit.
+        }else if (sztext.length() < 9) {
+            // Digits append to the selected cell, up to nine so that the number always parses,
+            // while the delete key clears the whole cell rather than one digit.
             sztext += ((TextView)findViewById(id)).getText().toString();
             iv_grid_sz.setText(sztext);
         }

@@ -19,6 +19,10 @@ import com.lz.localgamezylfg.utils.ScreenUtils;
  */
 public class FitSizeFrameLayout extends FrameLayout {
     private float phone_width_rate,pad_width_rate;
+    /**
+     * The params last scaled, so that setting the same object again does not scale it twice.
+     */
+    private ViewGroup.LayoutParams mScaledParams;
 
     public FitSizeFrameLayout(Context context) {
         this(context, null);
@@ -84,6 +88,11 @@ public class FitSizeFrameLayout extends FrameLayout {
 
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
+        if (params == mScaledParams) {
+            super.setLayoutParams(params);
+            return;
+        }
+        mScaledParams = params;
         // A LinearLayout child with a weight keeps its size, since the weight decides it. Margins
         // are still scaled below.
         boolean noweight = (params instanceof LinearLayout.LayoutParams && ((LinearLayout.LayoutParams) params).weight == 0)

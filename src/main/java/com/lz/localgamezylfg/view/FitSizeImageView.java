@@ -19,6 +19,8 @@ import com.lz.localgamezylfg.utils.ScreenUtils;
 public class FitSizeImageView extends ImageView {
     protected GradientDrawable drawable;
     private float phone_width_rate, pad_width_rate;
+    /** The params last scaled, so that setting the same object again does not scale it twice. */
+    private ViewGroup.LayoutParams mScaledParams;
 
     public FitSizeImageView(Context context) {
         this(context, null);
@@ -66,6 +68,11 @@ public class FitSizeImageView extends ImageView {
 
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
+        if (params == mScaledParams) {
+            super.setLayoutParams(params);
+            return;
+        }
+        mScaledParams = params;
         Context c = getContext();
         if (!(params instanceof LinearLayout.LayoutParams) || ((LinearLayout.LayoutParams) params).weight == 0) {
             if (params.width > 0) {

@@ -18,10 +18,13 @@ import com.lz.localgamezylfg.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.localgamezylfg.utils.TiLiUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 public class GameChancesTest extends AppTestBase {
 
@@ -75,5 +78,21 @@ public class GameChancesTest extends AppTestBase {
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         waitFor(() -> Long.valueOf(30).equals(server.playTime.get("0")));
+    }
+
+    @Test
+    public void theOtherTwoGamesCountPlayTimeFromATouchToo() throws Exception {
+        Intent intent = new Intent().putExtra("gk_scene", "tl_game");
+        for (Class<? extends Activity> game : Arrays.asList(SjzylActivity.class, LjsxActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(game, intent).setup();
+            View start = controller.get().findViewById(R.id.tv_btn_start);
+            waitFor(() -> start.getVisibility() == View.VISIBLE);
+            tap(start);
+            controller.get().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            waitFor(() -> Long.valueOf(30).equals(server.playTime.get("0")));
+            controller.pause();
+            server.playTime.clear();
+        }
     }
 }

@@ -12,9 +12,11 @@ import android.view.ViewGroup;
 
 import com.lz.localgamezylfg.AppTestBase;
 import com.lz.localgamezylfg.R;
+import com.lz.localgamezylfg.utils.TiLiUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -44,16 +46,33 @@ public class LjsxActivityTest extends AppTestBase {
         return false;
     }
 
-    @Test
     @SuppressWarnings("unchecked")
-    public void thePathIsWalkedWithAnUndoAndAWrongShapeRefused() throws Exception {
-        server.levelTimes.put("ljsxxl_8", new ArrayList<>(Arrays.asList(1L)));
+    private void launch() throws Exception {
         Intent intent = new Intent().putExtra("gk_scene", "tl_ljsxxl");
         activity = Robolectric.buildActivity(LjsxActivity.class, intent).setup().get();
-        waitFor(() -> ((ViewGroup) activity.findViewById(R.id.ll_gz_list)).getChildCount() == 64);
+        waitForBoard();
         Field field = LjsxActivity.class.getDeclaredField("mListGeZiGrids");
         field.setAccessible(true);
         grids = (List<LjsxActivity.GeZiGrid>) field.get(activity);
+    }
+
+    private void waitForBoard() throws InterruptedException {
+        waitFor(() -> ((ViewGroup) activity.findViewById(R.id.ll_gz_list)).getChildCount() == 64);
+    }
+
+    /** Walks the whole path from start to end, then lets the flash run into the result panel. */
+    private void walkToTheEnd() {
+        for (LjsxActivity.hl_zbindex p : new ArrayList<>(activity.luxian)) {
+            tapCell(p.getX(), p.getY());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_pass_gk).getVisibility());
+    }
+
+    @Test
+    public void thePathIsWalkedWithAnUndoAndAWrongShapeRefused() throws Exception {
+        server.levelTimes.put("ljsxxl_8", new ArrayList<>(Arrays.asList(1L)));
+        launch();
         tap(activity.findViewById(R.id.tv_btn_start));
         List<LjsxActivity.hl_zbindex> path = new ArrayList<>(activity.luxian);
 
@@ -92,5 +111,27 @@ public class LjsxActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_pass_gk).getVisibility());
         waitFor(() -> text(activity, R.id.tv_pass_gk_qwzj).equals("00:00.001"));
         assertEquals(2, server.levelTimes.get("ljsxxl_8").size());
+    }
+
+    @Test
+    public void aRestartDuringAnUndoAndAVideoAfterTheLastChanceLeaveBoardsThatCanBeWalked() throws Exception {
+        TiLiUtil.cutTili(RuntimeEnvironment.getApplication(), "tl_ljsxxl");
+        TiLiUtil.cutTili(RuntimeEnvironment.getApplication(), "tl_ljsxxl");
+        launch();
+        tap(activity.findViewById(R.id.tv_btn_start));
+        List<LjsxActivity.hl_zbindex> path = new ArrayList<>(activity.luxian);
+        for (int k = 0; k < 3; k++) {
+            tapCell(path.get(k).getX(), path.get(k).getY());
+        }
+        ((ViewGroup) activity.findViewById(R.id.ll_gz_list)).getChildAt(path.get(0).getX() * 8 + path.get(0).getY()).performClick();
+        activity.findViewById(R.id.tv_btn_restart).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        walkToTheEnd();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_meitili).getVisibility());
+        waitForBoard();
+        tap(activity.findViewById(R.id.fl_more_chance));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_pass_gk).getVisibility());
+        walkToTheEnd();
     }
 }

@@ -47,11 +47,16 @@ public class SjzylActivityTest extends AppTestBase {
         return answers;
     }
 
-    @Test
-    public void aDeletedNumberBlocksTheSubmitUntilTypedAgain() throws Exception {
+    private static SjzylActivity startRound() {
         SjzylActivity activity = Robolectric.buildActivity(SjzylActivity.class,
                 new Intent().putExtra("gk_scene", "tl_sjjznl")).setup().get();
         tap(activity.findViewById(R.id.tv_btn_start));
+        return activity;
+    }
+
+    @Test
+    public void aDeletedNumberBlocksTheSubmitUntilTypedAgain() throws Exception {
+        SjzylActivity activity = startRound();
         ViewGroup grid = activity.findViewById(R.id.ll_gz_list);
         List<Integer> answers = answers(grid);
         type(activity, grid.getChildAt(6), answers.get(0));
@@ -71,9 +76,7 @@ public class SjzylActivityTest extends AppTestBase {
     @Test
     public void wrongAndRepeatedNumbersTurnRedAndTheRightOnesPass() throws Exception {
         server.levelTimes.put("sjjznl_3", new ArrayList<>(Arrays.asList(1L, 3L)));
-        Intent intent = new Intent().putExtra("gk_scene", "tl_sjjznl");
-        SjzylActivity activity = Robolectric.buildActivity(SjzylActivity.class, intent).setup().get();
-        tap(activity.findViewById(R.id.tv_btn_start));
+        SjzylActivity activity = startRound();
         ViewGroup grid = activity.findViewById(R.id.ll_gz_list);
         List<Integer> answers = answers(grid);
         View[] bottom = {grid.getChildAt(6), grid.getChildAt(7), grid.getChildAt(8)};
@@ -99,5 +102,20 @@ public class SjzylActivityTest extends AppTestBase {
         assertEquals(mil(times.get(2)), text(activity, R.id.tv_pass_gk_xlys));
         assertEquals(mil((1 + 3 + times.get(2)) / 3), text(activity, R.id.tv_pass_gk_qwpj));
         assertNotEquals("00:00:00", text(activity, R.id.tv_pass_gk_wdjl));
+    }
+
+    @Test
+    public void aNumberLongerThanAnyAnswerIsMarkedWrong() throws Exception {
+        SjzylActivity activity = startRound();
+        ViewGroup grid = activity.findViewById(R.id.ll_gz_list);
+        List<Integer> answers = answers(grid);
+        for (int i = 0; i < 11; i++) {
+            type(activity, grid.getChildAt(6), 1);
+        }
+        type(activity, grid.getChildAt(7), answers.get(1));
+        type(activity, grid.getChildAt(8), answers.get(2));
+        tap(activity.findViewById(R.id.tv_jp_submit));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_input_wrong).getVisibility());
+        assertEquals(true, isRed(grid.getChildAt(6)));
     }
 }

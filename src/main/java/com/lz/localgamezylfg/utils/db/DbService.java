@@ -135,16 +135,16 @@ public class DbService {
 	}
 
 	/**
-	 * Releases one use. The database and the given cursor are closed only when this was the last
-	 * open use.
+	 * Releases one use and closes the given cursor. The database is closed only when this was the
+	 * last open use.
 	 */
 	private synchronized void dbclose(Cursor cursor) {
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
+		}
 		if (mOpenCounter.decrementAndGet() == 0) {
 			if (mDatabase != null) {
 				mDatabase.close();
-				if (cursor != null && !cursor.isClosed()) {
-					cursor.close();
-				}
 			}
 		}
 	}

@@ -54,9 +54,8 @@ public class HtmlTextUtil {
                     String head = html_text.substring(0, url_start);
                     String end = html_text.substring(url_end + 6);
                     html_text = head + text + end;
-                    // Takes the first occurrence of text in the rebuilt string, which falls inside
-                    // head if head contains the same words.
-                    url_start = html_text.indexOf(text);
+                    // The link text starts where head ends, even if head contains the same words.
+                    url_start = html_text.indexOf(text, head.length());
                     url_end = url_start + text.length();
                     if (url_start != -1) {
                         // In this branch the string is used as is and not passed through
