@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -88,8 +87,8 @@ public class CzVipActivity extends BaseActivity {
         StatusBarUtils.setStatusBarFontColor(this, true);
         mIntScreenWidth = ScreenUtils.getScreenWidth(this);
         cb_xieyi = findViewById(R.id.cb_xieyi);
-        ((ImageView)findViewById(R.id.iv_back)).setOnClickListener(mClickListener);
-        ((ImageView)findViewById(R.id.iv_kefu)).setOnClickListener(mClickListener);
+        findViewById(R.id.iv_back).setOnClickListener(mClickListener);
+        findViewById(R.id.iv_kefu).setOnClickListener(mClickListener);
         mTextVipInfo = findViewById(R.id.tv_vip_info);
         mFrameCz1 = findViewById(R.id.fl_cz1);
         mFrameCz2 = findViewById(R.id.fl_cz2);
@@ -118,9 +117,9 @@ public class CzVipActivity extends BaseActivity {
         mTextOldPriceCz1 = findViewById(R.id.tv_old_price_cz1);
         mTextOldPriceCz2 = findViewById(R.id.tv_old_price_cz2);
         mTextOldPriceCz3 = findViewById(R.id.tv_old_price_cz3);
-        mTextOldPriceCz1.getPaint().setFlags(mTextOldPriceCz1.getPaintFlags() | Paint. STRIKE_THRU_TEXT_FLAG);
-        mTextOldPriceCz2.getPaint().setFlags(mTextOldPriceCz2.getPaintFlags() | Paint. STRIKE_THRU_TEXT_FLAG);
-        mTextOldPriceCz3.getPaint().setFlags(mTextOldPriceCz3.getPaintFlags() | Paint. STRIKE_THRU_TEXT_FLAG);
+        mTextOldPriceCz1.getPaint().setFlags(mTextOldPriceCz1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        mTextOldPriceCz2.getPaint().setFlags(mTextOldPriceCz2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        mTextOldPriceCz3.getPaint().setFlags(mTextOldPriceCz3.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mViewCzJianGe1 = findViewById(R.id.view_cz_jiange1);
         mViewCzJianGe2 = findViewById(R.id.view_cz_jiange2);
         mViewCzJianGe3 = findViewById(R.id.view_cz_jiange3);
@@ -600,10 +599,7 @@ public class CzVipActivity extends BaseActivity {
                     }else{
                         name = URLDecoder.decode(waresname);
                     }
-                    final String finalPrice = price;
-                    final String finalName = name;
-
-                    FloatShowUtil.showConfirmPayFloat(this, mFrameFloat, finalPrice, finalName, new IOnBtnClick() {
+                    FloatShowUtil.showConfirmPayFloat(this, mFrameFloat, price, name, new IOnBtnClick() {
                         @Override
                         public void onClick(Object... params) {
                             //继续支付

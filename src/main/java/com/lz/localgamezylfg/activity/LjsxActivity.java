@@ -156,39 +156,39 @@ public class LjsxActivity extends BaseActivity {
         StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarFontColor(this, true);
         //游戏通过界面
-        mTextPassLevelAllBestTime = (TextView) findViewById(R.id.tv_pass_gk_qwzj);
-        mTextPassLevelAvgTime = (TextView) findViewById(R.id.tv_pass_gk_qwpj);
-        mTextPassLevelBestTime = (TextView) findViewById(R.id.tv_pass_gk_wdjl);
-        mTextPassLevelTime = (TextView) findViewById(R.id.tv_pass_gk_xlys);
-        mImageBestTimeIcon = (ImageView) findViewById(R.id.iv_pass_gk_xjl);
+        mTextPassLevelAllBestTime = findViewById(R.id.tv_pass_gk_qwzj);
+        mTextPassLevelAvgTime = findViewById(R.id.tv_pass_gk_qwpj);
+        mTextPassLevelBestTime = findViewById(R.id.tv_pass_gk_wdjl);
+        mTextPassLevelTime = findViewById(R.id.tv_pass_gk_xlys);
+        mImageBestTimeIcon = findViewById(R.id.iv_pass_gk_xjl);
 
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        ll_content = (LinearLayout) findViewById(R.id.ll_content);
-        ll_btn_content = (FrameLayout) findViewById(R.id.ll_btn_content);
-        ll_content_shipei = (LinearLayout) findViewById(R.id.ll_content_shipei);
+        tv_time = findViewById(R.id.tv_time);
+        ll_content = findViewById(R.id.ll_content);
+        ll_btn_content = findViewById(R.id.ll_btn_content);
+        ll_content_shipei = findViewById(R.id.ll_content_shipei);
 
-        ll_pass_gk = (LinearLayout) findViewById(R.id.ll_pass_gk);
+        ll_pass_gk = findViewById(R.id.ll_pass_gk);
         ll_pass_gk.setVisibility(View.GONE);
 
-        ll_cankao_content = (LinearLayout) findViewById(R.id.ll_cankao_content);
+        ll_cankao_content = findViewById(R.id.ll_cankao_content);
         findViewById(R.id.iv_back).setOnClickListener(mClickListener);
 
         //开始挑战
-        tv_btn_start = (TextView) findViewById(R.id.tv_btn_start);
+        tv_btn_start = findViewById(R.id.tv_btn_start);
         tv_btn_start.setVisibility(View.GONE);
 
-        tv_btn_restart = (TextView) findViewById(R.id.tv_btn_restart);
+        tv_btn_restart = findViewById(R.id.tv_btn_restart);
         tv_btn_restart.setVisibility(View.GONE);
         tv_btn_restart.setOnClickListener(mClickListener);
 
         tv_btn_start.setOnClickListener(mClickListener);
 
-        iv_cankao_img1 = (ImageView) findViewById(R.id.iv_cankao_img1);
-        iv_cankao_img2 = (ImageView) findViewById(R.id.iv_cankao_img2);
-        iv_cankao_img3 = (ImageView) findViewById(R.id.iv_cankao_img3);
-        iv_cankao_img4 = (ImageView) findViewById(R.id.iv_cankao_img4);
+        iv_cankao_img1 = findViewById(R.id.iv_cankao_img1);
+        iv_cankao_img2 = findViewById(R.id.iv_cankao_img2);
+        iv_cankao_img3 = findViewById(R.id.iv_cankao_img3);
+        iv_cankao_img4 = findViewById(R.id.iv_cankao_img4);
 
-        ll_gz_list = (FrameLayout) findViewById(R.id.ll_gz_list);
+        ll_gz_list = findViewById(R.id.ll_gz_list);
 
         chushihua(gezi_h_count, gezi_l_count);
     }
@@ -342,13 +342,13 @@ public class LjsxActivity extends BaseActivity {
         gz_list_l_p.rightMargin = llleftandright2;
         ll_gz_list.setLayoutParams(gz_list_l_p);
 
-        ll_meitili = (LinearLayout) findViewById(R.id.ll_meitili);
+        ll_meitili = findViewById(R.id.ll_meitili);
         ll_meitili.setVisibility(View.GONE);
-        fl_more_chance = (LinearLayout) findViewById(R.id.fl_more_chance);
+        fl_more_chance = findViewById(R.id.fl_more_chance);
         fl_more_chance.setOnClickListener(mClickListener);
-        ll_czvip = (LinearLayout) findViewById(R.id.ll_czvip);
+        ll_czvip = findViewById(R.id.ll_czvip);
         ll_czvip.setOnClickListener(mClickListener);
-        mFrameFloat = (FrameLayout) findViewById(R.id.fl_float);
+        mFrameFloat = findViewById(R.id.fl_float);
 
 
         for (int i = 0; i < listGirdViews.size(); i++) {
@@ -382,17 +382,17 @@ public class LjsxActivity extends BaseActivity {
                 continue;
             }
             final View view = _GeZiGrid.getView();
-            final ImageView iv_grid_xz = (ImageView) view.findViewById(R.id.iv_grid_xz);
-            final FrameLayout ll_grid_container = (FrameLayout) view.findViewById(R.id.ll_grid_container);
+            final ImageView iv_grid_xz = view.findViewById(R.id.iv_grid_xz);
+            final FrameLayout ll_grid_container = view.findViewById(R.id.ll_grid_container);
             iv_grid_xz.setVisibility(View.VISIBLE);
             // Every cell first gets a random shape. Path cells are overwritten in the loop below,
             // so cells off the path act as decoys.
             int imglist_index = RandomUtils.getRandom(0, tx_img_list_bg.size() - 1);
             _GeZiGrid.setXzimglist_index(imglist_index);
             iv_grid_xz.setImageResource(tx_img_list_bg.get(imglist_index));
-            ImageView iv_qidian = (ImageView) view.findViewById(R.id.iv_qidian);
+            ImageView iv_qidian = view.findViewById(R.id.iv_qidian);
             iv_qidian.setVisibility(View.GONE);
-            ImageView iv_zhongdian = (ImageView) view.findViewById(R.id.iv_zhongdian);
+            ImageView iv_zhongdian = view.findViewById(R.id.iv_zhongdian);
             iv_zhongdian.setVisibility(View.GONE);
             view.setOnClickListener(new CustClickListener() {
                 @Override
@@ -524,7 +524,7 @@ public class LjsxActivity extends BaseActivity {
                 if (_GeZiGrid.getH_index() == _hl_zbindex.getX() && _GeZiGrid.getL_index() == _hl_zbindex.getY()) {
                     int index = luxian.indexOf(_hl_zbindex);
                     final View view = _GeZiGrid.getView();
-                    final ImageView iv_grid_xz = (ImageView) view.findViewById(R.id.iv_grid_xz);
+                    final ImageView iv_grid_xz = view.findViewById(R.id.iv_grid_xz);
                     _GeZiGrid.setXzimglist_index(_imglist_index);
                     iv_grid_xz.setImageResource(tx_img_list_bg.get(_imglist_index));
 
@@ -537,7 +537,7 @@ public class LjsxActivity extends BaseActivity {
                     }
 
                     if (index == 0) {
-                        ImageView iv_qidian = (ImageView) view.findViewById(R.id.iv_qidian);
+                        ImageView iv_qidian = view.findViewById(R.id.iv_qidian);
                         // The start and end markers are only set up here. StartGk makes them
                         // visible.
                         iv_qidian.setVisibility(View.INVISIBLE);
@@ -547,7 +547,7 @@ public class LjsxActivity extends BaseActivity {
                     }
 
                     if (index == luxian.size() - 1) {
-                        ImageView iv_zhongdian = (ImageView) view.findViewById(R.id.iv_zhongdian);
+                        ImageView iv_zhongdian = view.findViewById(R.id.iv_zhongdian);
                         iv_zhongdian.setVisibility(View.INVISIBLE);
                         _GeZiGrid.setZb_status(2);
                     }
@@ -709,20 +709,20 @@ public class LjsxActivity extends BaseActivity {
                 continue;
             }
             View view = _GeZiGrid.getView();
-            ImageView iv_grid_xz = (ImageView) view.findViewById(R.id.iv_grid_xz);
+            ImageView iv_grid_xz = view.findViewById(R.id.iv_grid_xz);
             // Xzimglist_index picks the same shape in tx_img_list as it did in tx_img_list_bg.
             iv_grid_xz.setImageResource(tx_img_list.get(_GeZiGrid.getXzimglist_index()));
 
             if (_GeZiGrid.getZb_status() == 1) {
                 //起始这里闪烁
-                ImageView iv_qidian = (ImageView) view.findViewById(R.id.iv_qidian);
+                ImageView iv_qidian = view.findViewById(R.id.iv_qidian);
                 // repeat(-1) makes the bounce endless. The handle is kept so that a tap on the
                 // start cell can stop it.
                 iv_qidian_d = YoYo.with(Techniques.Bounce).duration(1000).repeat(-1).playOn(iv_qidian);
                 iv_qidian.setVisibility(View.VISIBLE);
             }
             if (_GeZiGrid.getZb_status() == 2) {
-                ImageView iv_zhongdian = (ImageView) view.findViewById(R.id.iv_zhongdian);
+                ImageView iv_zhongdian = view.findViewById(R.id.iv_zhongdian);
                 iv_zhongdian.setVisibility(View.VISIBLE);
             }
         }
@@ -732,9 +732,8 @@ public class LjsxActivity extends BaseActivity {
                     continue;
                 }
                 if (_GeZiGrid.getH_index() == _hl_zbindex.getX() && _GeZiGrid.getL_index() == _hl_zbindex.getY()) {
-                    int index = luxian.indexOf(_hl_zbindex);
                     View view = _GeZiGrid.getView();
-                    ImageView iv_grid_xz = (ImageView) view.findViewById(R.id.iv_grid_xz);
+                    ImageView iv_grid_xz = view.findViewById(R.id.iv_grid_xz);
                     iv_grid_xz.setImageResource(tx_img_list.get(_GeZiGrid.getXzimglist_index()));
                 }
             }
@@ -782,7 +781,7 @@ public class LjsxActivity extends BaseActivity {
                 continue;
             }
             View view = _GeZiGrid.getView();
-            final FrameLayout ll_grid_container = (FrameLayout) view.findViewById(R.id.ll_grid_container);
+            final FrameLayout ll_grid_container = view.findViewById(R.id.ll_grid_container);
             GradientDrawable gd_1 = new GradientDrawable();
             gd_1.setColor(Color.parseColor("#ECF5FF"));
             ll_grid_container.setBackground(gd_1);
@@ -790,7 +789,7 @@ public class LjsxActivity extends BaseActivity {
 
             if (_GeZiGrid.getZb_status() == 1) {
                 //起始这里闪烁
-                ImageView iv_qidian = (ImageView) view.findViewById(R.id.iv_qidian);
+                ImageView iv_qidian = view.findViewById(R.id.iv_qidian);
                 iv_qidian_d = YoYo.with(Techniques.Bounce).duration(1000).repeat(-1).playOn(iv_qidian);
                 iv_qidian.setVisibility(View.VISIBLE);
             }
@@ -838,7 +837,7 @@ public class LjsxActivity extends BaseActivity {
                 public void run() {
                     _sGeZiGrid.setIsselected(0);
                     View _sel_view = _sGeZiGrid.getView();
-                    final FrameLayout _sel_ll_grid_container = (FrameLayout) _sel_view.findViewById(R.id.ll_grid_container);
+                    final FrameLayout _sel_ll_grid_container = _sel_view.findViewById(R.id.ll_grid_container);
                     GradientDrawable gd_1 = new GradientDrawable();
                     gd_1.setColor(Color.parseColor("#ECF5FF"));
                     _sel_ll_grid_container.setBackground(gd_1);
@@ -867,7 +866,7 @@ public class LjsxActivity extends BaseActivity {
                 public void run() {
 
                     View _sel_view = _selectGeZiGrid.getView();
-                    final FrameLayout _sel_ll_grid_container = (FrameLayout) _sel_view.findViewById(R.id.ll_grid_container);
+                    final FrameLayout _sel_ll_grid_container = _sel_view.findViewById(R.id.ll_grid_container);
                     GradientDrawable gd_1 = new GradientDrawable();
                     gd_1.setColor(Color.parseColor("#8CD3EC"));
                     _sel_ll_grid_container.setBackground(gd_1);
@@ -1135,15 +1134,12 @@ public class LjsxActivity extends BaseActivity {
 
                         //显示平均时间
                         String avg_time = JsonUtil.getStringInJson(jsonObject, "avg_time", "");
-                        String realavg_time = "0";
                         if (!TextUtils.isEmpty(avg_time) && !"0".equals(avg_time)) {
-                            realavg_time = avg_time;
                             //转换时间
-                            long tempavgtime = Long.parseLong(realavg_time);
+                            long tempavgtime = Long.parseLong(avg_time);
                             mTextPassLevelAvgTime.setText("" + mil2TimeMil(tempavgtime));
                         } else {
                             //显示本次用时
-                            realavg_time = passLevel + "";
                             mTextPassLevelAvgTime.setText("" + mil2TimeMil(passLevel));
                         }
                     }

@@ -140,7 +140,7 @@ public class SetActivity extends BaseActivity {
 
         tv_btn_start = findViewById(R.id.tv_btn_start);
         tv_btn_start.setOnClickListener(mClickListener);
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_time = findViewById(R.id.tv_time);
 
 
         ll_content = findViewById(R.id.ll_content);
@@ -195,8 +195,7 @@ public class SetActivity extends BaseActivity {
      */
     protected void intSelectMtype() {
         if (nowitem_selectOption != null) {
-            Object mtypeobj = nowitem_selectOption.getSelectData().getValue();
-            String mtype = (String) mtypeobj;
+            String mtype = nowitem_selectOption.getSelectData().getValue();
             // The value is "rowsXcolumns". Index 0 sets the row count and index 1 the column
             // count.
             String[] mtypearr = mtype.split("X");
@@ -393,7 +392,7 @@ public class SetActivity extends BaseActivity {
                                 ll_select_mtype.setVisibility(View.GONE);
                                 ImageView iv_btn_updown = findViewById(R.id.iv_btn_updown);
                                 iv_btn_updown.setImageResource(R.mipmap.play_btn_down);
-                                tv_xzjg_txt.setText(setTxtext((String) nowitem_selectOption.getSelectData().getValue(), "X", "#90B8FF"));
+                                tv_xzjg_txt.setText(setTxtext(nowitem_selectOption.getSelectData().getValue(), "X", "#90B8FF"));
                                 intSelectMtype();
                             }
                         }, 300);
@@ -407,16 +406,15 @@ public class SetActivity extends BaseActivity {
         // intSelectMtype runs.
         nowitem_selectOption = (SelectOptionView) ll_select_mtypeAll.getChildAt(0);
         nowitem_selectOption.changeSelected(true);//选中第一项
-        tv_xzjg_txt.setText(setTxtext((String) nowitem_selectOption.getSelectData().getValue(), "X", "#90B8FF"));
+        tv_xzjg_txt.setText(setTxtext(nowitem_selectOption.getSelectData().getValue(), "X", "#90B8FF"));
     }
 
     protected SpannableString setTxtext(String name, String criticalStr, String color) {
         //可以给符号专门加个颜色色值
         name = name.replace(criticalStr, " " + criticalStr + " ");
 
-        String redNum = name;
         int startIndex = name.indexOf(criticalStr);
-        SpannableString spannableString = new SpannableString(redNum);
+        SpannableString spannableString = new SpannableString(name);
         ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor(color));
         spannableString.setSpan(redSpan, startIndex, startIndex + criticalStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         AbsoluteSizeSpan redSpan1 = new AbsoluteSizeSpan(14, true);
@@ -624,8 +622,7 @@ public class SetActivity extends BaseActivity {
         ll_pass_gk.setVisibility(View.GONE);
         mBooleanCanClick = true;
         if (nowitem_selectOption != null) {
-            Object mtypeobj = nowitem_selectOption.getSelectData().getValue();
-            String mtype = (String) mtypeobj;
+            String mtype = nowitem_selectOption.getSelectData().getValue();
             String[] mtypearr = mtype.split("X");
             int mh = Integer.parseInt(mtypearr[0]);
             int ml = Integer.parseInt(mtypearr[1]);
@@ -675,8 +672,7 @@ public class SetActivity extends BaseActivity {
         }
         tv_btn_start.setVisibility(View.GONE);
         if (nowitem_selectOption != null) {
-            Object mtypeobj = nowitem_selectOption.getSelectData().getValue();
-            String mtype = (String) mtypeobj;
+            String mtype = nowitem_selectOption.getSelectData().getValue();
             String[] mtypearr = mtype.split("X");
             int mh = Integer.parseInt(mtypearr[0]);
             int ml = Integer.parseInt(mtypearr[1]);
@@ -884,8 +880,7 @@ public class SetActivity extends BaseActivity {
         SoundPoolUtil.getInstance().palyTZCGVoice(this);
 
 
-        Object mTypeObj = nowitem_selectOption.getSelectData().getKey();
-        String mTypeText = (String) mTypeObj;
+        String mTypeText = nowitem_selectOption.getSelectData().getKey();
 
         tv_pass_gk_xlys.setText("0");
         tv_pass_gk_fy.setText("0");
@@ -909,8 +904,7 @@ public class SetActivity extends BaseActivity {
             // this round.
             DbService.getInstance().insertWDCJ(this, mStringGameType, mT);
 
-            List<Long> wd_time_list = new ArrayList<>();
-            wd_time_list = DbService.getInstance().queryWDCJById(this, mStringGameType);
+            List<Long> wd_time_list = DbService.getInstance().queryWDCJById(this, mStringGameType);
 
             //我的均速
             if (wd_time_list.size() > 0) {
@@ -966,7 +960,6 @@ public class SetActivity extends BaseActivity {
             }
 
 
-            long tempmt = mT;
             HashMap<String, String> paramMap = new HashMap<>();
             paramMap.put("mtype", mStringGameType);
             paramMap.put("leveltype", mTypeText);
@@ -986,10 +979,10 @@ public class SetActivity extends BaseActivity {
                             long serviceTime = Long.parseLong(bestTimeService);
                             // The network best shown is the smaller of the server value and this
                             // run. An empty value or "0" from the server shows this run alone.
-                            long bestTime = tempmt > serviceTime ? serviceTime : tempmt;
+                            long bestTime = mT > serviceTime ? serviceTime : mT;
                             tv_pass_gk_qwzj.setText(TimeToMlis(bestTime));//全网最佳
                         } else {
-                            tv_pass_gk_qwzj.setText(TimeToMlis(tempmt));//全网最佳
+                            tv_pass_gk_qwzj.setText(TimeToMlis(mT));//全网最佳
                         }
                     }
 

@@ -96,25 +96,25 @@ public class SjzylActivity extends BaseActivity {
         tv_btn_start =  findViewById(R.id.tv_btn_start);
         tv_btn_start.setOnClickListener(mClickListener);
         tv_time =  findViewById(R.id.tv_time);
-        ll_content = (LinearLayout) findViewById(R.id.ll_content);
-        ll_meitili = (LinearLayout) findViewById(R.id.ll_meitili);  //没有体力的布局
+        ll_content = findViewById(R.id.ll_content);
+        ll_meitili = findViewById(R.id.ll_meitili);  //没有体力的布局
         ll_meitili.setVisibility(View.GONE);
         fl_more_chance =  findViewById(R.id.fl_more_chance);
         fl_more_chance.setOnClickListener(mClickListener);
         ll_czvip =  findViewById(R.id.ll_czvip);
         ll_czvip.setOnClickListener(mClickListener);
 
-        mFrameFloat = (FrameLayout) findViewById(R.id.fl_float);
-        mTextPassLevelAllBestTime = (TextView) findViewById(R.id.tv_pass_gk_qwzj);
-        mTextPassLevelAvgTime = (TextView) findViewById(R.id.tv_pass_gk_qwpj);
-        mTextPassLevelBestTime = (TextView) findViewById(R.id.tv_pass_gk_wdjl);
-        mTextPassLevelTime = (TextView) findViewById(R.id.tv_pass_gk_xlys);
-        mImageBestTimeIcon = (ImageView) findViewById(R.id.iv_pass_gk_xjl);
-        ll_pass_gk = (LinearLayout) findViewById(R.id.ll_pass_gk);
+        mFrameFloat = findViewById(R.id.fl_float);
+        mTextPassLevelAllBestTime = findViewById(R.id.tv_pass_gk_qwzj);
+        mTextPassLevelAvgTime = findViewById(R.id.tv_pass_gk_qwpj);
+        mTextPassLevelBestTime = findViewById(R.id.tv_pass_gk_wdjl);
+        mTextPassLevelTime = findViewById(R.id.tv_pass_gk_xlys);
+        mImageBestTimeIcon = findViewById(R.id.iv_pass_gk_xjl);
+        ll_pass_gk = findViewById(R.id.ll_pass_gk);
         ll_pass_gk.setVisibility(View.GONE);
 
         ll_gz_list =  findViewById(R.id.ll_gz_list);
-        ll_input_jp = (LinearLayout) findViewById(R.id.ll_input_jp);
+        ll_input_jp = findViewById(R.id.ll_input_jp);
         ll_input_jp.setVisibility(View.GONE);
         tv_input_wrong =  findViewById(R.id.tv_input_wrong);
         tv_sz_fanwei = findViewById(R.id.tv_sz_fanwei);
@@ -156,7 +156,7 @@ public class SjzylActivity extends BaseActivity {
         if (nowitem_selectOption != null) {
             // The value gives rows first, then columns. Example: "5X5" gives 25 numbers, with 20
             // shown and 5 to find.
-            String mstrings = (String) nowitem_selectOption.getSelectData().getValue();
+            String mstrings = nowitem_selectOption.getSelectData().getValue();
             String[] msl = mstrings.split("X");
             gezi_h_count = Integer.parseInt(msl[0]);
             gezi_l_count = Integer.parseInt(msl[1]);
@@ -332,7 +332,7 @@ public class SjzylActivity extends BaseActivity {
 
 
         if (id == R.id.ll_select_input) {
-            ImageView iv_btn_updown = (ImageView) findViewById(R.id.iv_btn_updown);
+            ImageView iv_btn_updown = findViewById(R.id.iv_btn_updown);
             if (ll_select_mtype.getVisibility() == View.VISIBLE) {
                 ll_select_mtype.setVisibility(View.GONE);
                 iv_btn_updown.setImageResource(R.mipmap.play_btn_down);
@@ -431,9 +431,9 @@ public class SjzylActivity extends BaseActivity {
 
     protected void SetSelectOption_Mtype() {
 
-        ll_select_mtype = (LinearLayout) findViewById(R.id.ll_select_mtype);
-        TextView tv_xzjg_txt = (TextView) findViewById(R.id.tv_xzjg_txt);
-        LinearLayout ll_select_mtypeAll = (LinearLayout) findViewById(R.id.ll_select_mtypeAll);
+        ll_select_mtype = findViewById(R.id.ll_select_mtype);
+        TextView tv_xzjg_txt = findViewById(R.id.tv_xzjg_txt);
+        LinearLayout ll_select_mtypeAll = findViewById(R.id.ll_select_mtypeAll);
         listmTypeMaps = new ArrayList<>();
 
         // Each entry is "key:RowsXColumns". The key labels the level for best times and uploads,
@@ -475,9 +475,9 @@ public class SjzylActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 ll_select_mtype.setVisibility(View.GONE);
-                                ImageView iv_btn_updown = (ImageView) findViewById(R.id.iv_btn_updown);
+                                ImageView iv_btn_updown = findViewById(R.id.iv_btn_updown);
                                 iv_btn_updown.setImageResource(R.mipmap.play_btn_down);
-                                String mstttxt = (String) nowitem_selectOption.getSelectData().getValue();
+                                String mstttxt = nowitem_selectOption.getSelectData().getValue();
                                 tv_xzjg_txt.setText(setTxtext(mstttxt, "X", "#90B8FF"));
 
                                 //根据选择重新初始化
@@ -494,7 +494,7 @@ public class SjzylActivity extends BaseActivity {
         // getChildAt(0) needs at least one option to have been added.
         nowitem_selectOption = (SelectOptionView) ll_select_mtypeAll.getChildAt(0); //选中第一个
         nowitem_selectOption.changeSelected(true);
-        String mstttxt = (String) nowitem_selectOption.getSelectData().getValue();
+        String mstttxt = nowitem_selectOption.getSelectData().getValue();
         tv_xzjg_txt.setText(setTxtext(mstttxt, "X", "#90B8FF"));
     }
 
@@ -740,7 +740,7 @@ public class SjzylActivity extends BaseActivity {
 
         //根据选择重新初始化
         if(nowitem_selectOption!=null) {
-            String mstrings = (String) nowitem_selectOption.getSelectData().getValue();
+            String mstrings = nowitem_selectOption.getSelectData().getValue();
             String[] msl = mstrings.split("X");
             gezi_h_count = Integer.parseInt(msl[0]);
             gezi_l_count = Integer.parseInt(msl[1]);
@@ -910,7 +910,7 @@ public class SjzylActivity extends BaseActivity {
 
         // The option key, for example "4" for "4X4", identifies the level both locally and in the
         // upload.
-        String usid = (String) nowitem_selectOption.getSelectData().getKey();
+        String usid = nowitem_selectOption.getSelectData().getKey();
 
         mTextPassLevelAllBestTime.setText("00:00:00");
         mTextPassLevelAvgTime.setText("00:00:00");

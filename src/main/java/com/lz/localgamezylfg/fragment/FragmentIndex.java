@@ -190,7 +190,7 @@ public class FragmentIndex extends BaseLazyFragment {
     private void resumeLockStatus(){
         for (Map.Entry<Integer, String> entry : fl_index_lock.entrySet()) {
             LockPointBean lockBean = LockUtil.checkUnLockStatus(entry.getValue());
-            ImageView iv_lock = (ImageView) root_view.findViewById(entry.getKey());
+            ImageView iv_lock = root_view.findViewById(entry.getKey());
             // Locktype 1 shows the ksp icon and 2 the vip icon; any other value keeps the layout's
             // image.
             if ("1".equals(lockBean.getLocktype())) {

@@ -108,7 +108,6 @@ public class DbService {
 		db.beginTransaction();
 		try {
 			db.execSQL("DELETE FROM " + SqlLiteHelper.TABLE_DAY_WDCJ);
-			db.execSQL("DELETE FROM " + SqlLiteHelper.TABLE_DAY_WDCJ);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
