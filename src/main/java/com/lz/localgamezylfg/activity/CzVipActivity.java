@@ -186,9 +186,9 @@ public class CzVipActivity extends BaseActivity {
     }
 
     private void getVipWares() {
-        HashMap<String, String> pramsMap = new HashMap<>();
-        pramsMap.put("action", "getVipWares");
-        HttpUtil.getInstance().postFormRequest(this, "https://app.gamevendor.example//miniapp/com/vip/vip.ashx", pramsMap, "", new HttpUtil.DataCallBack() {
+        HashMap<String, String> paramsMap = new HashMap<>();
+        paramsMap.put("action", "getVipWares");
+        HttpUtil.getInstance().postFormRequest(this, "https://app.gamevendor.example//miniapp/com/vip/vip.ashx", paramsMap, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 if (TextUtils.isEmpty(result)) {
@@ -332,9 +332,9 @@ public class CzVipActivity extends BaseActivity {
     }
 
     private void getUserVipData(){
-        HashMap<String, String> pramsMap = new HashMap<>();
-        pramsMap.put("action", "getUserVipInfo");
-        HttpUtil.getInstance().postFormRequest(this, "https://app.gamevendor.example//miniapp/com/vip/vip.ashx", pramsMap, "", new HttpUtil.DataCallBack() {
+        HashMap<String, String> paramsMap = new HashMap<>();
+        paramsMap.put("action", "getUserVipInfo");
+        HttpUtil.getInstance().postFormRequest(this, "https://app.gamevendor.example//miniapp/com/vip/vip.ashx", paramsMap, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 if (TextUtils.isEmpty(result)) {
@@ -488,9 +488,9 @@ public class CzVipActivity extends BaseActivity {
                             return;
                         }
                         isCreateOrder=true;
-                        HashMap<String, String> pramsMap = new HashMap<>();
-                        pramsMap.put("waresid", itemsBean.getWaresid());
-                        HttpUtil.getInstance().postFormRequest(CzVipActivity.this, "https://app.gamevendor.example//miniapp/com/vip/pay/wx/createOrder.ashx", pramsMap, "", new HttpUtil.DataCallBack() {
+                        HashMap<String, String> paramsMap = new HashMap<>();
+                        paramsMap.put("waresid", itemsBean.getWaresid());
+                        HttpUtil.getInstance().postFormRequest(CzVipActivity.this, "https://app.gamevendor.example//miniapp/com/vip/pay/wx/createOrder.ashx", paramsMap, "", new HttpUtil.DataCallBack() {
                             @Override
                             public void requestSuccess(String result) throws Exception {
                                 if(mHandler!=null){

@@ -106,7 +106,7 @@ public class LjsxActivity extends BaseActivity {
     private boolean isNeedreStart = false;
     private long mLongGameTimeStartMil;
     private long mLongGameTimePassMil;
-    private boolean isFistStart = true;
+    private boolean isFirstStart = true;
     private ImageView mImageBestTimeIcon;
     private TextView mTextPassLevelBestTime, mTextPassLevelTime, mTextPassLevelAvgTime, mTextPassLevelAllBestTime;
     private LinearLayout ll_czvip;
@@ -226,7 +226,7 @@ public class LjsxActivity extends BaseActivity {
         // addGridView, so this must not run before the first board is built.
         if (TiLiUtil.hasTili(this, msGkScene)) {
             ll_meitili.setVisibility(View.GONE);
-            if (isFistStart) {
+            if (isFirstStart) {
                 tv_btn_start.setVisibility(View.VISIBLE);
             } else {
                 tv_btn_restart.setVisibility(View.VISIBLE);
@@ -319,7 +319,7 @@ public class LjsxActivity extends BaseActivity {
      * chushihua has inflated the views.
      */
     @SuppressWarnings("deprecation")
-    private void addGridView(List<View> listGirdViews) {
+    private void addGridView(List<View> listGridViews) {
         int screenWidth = ScreenUtils.getScreenWidth(this);
         if (ScreenUtils.isPad(this)) {
             // On tablets the grid uses 70% of the width, e.g. 1600 px becomes 1120 px.
@@ -351,8 +351,8 @@ public class LjsxActivity extends BaseActivity {
         mFrameFloat = findViewById(R.id.fl_float);
 
 
-        for (int i = 0; i < listGirdViews.size(); i++) {
-            View view = listGirdViews.get(i);
+        for (int i = 0; i < listGridViews.size(); i++) {
+            View view = listGridViews.get(i);
             // Cells were inflated row by row, so with the 8×8 board i = 19 is row 2, column 3.
             int h_index = i / gezi_h_count;
             int l_index = i % gezi_h_count;
@@ -404,7 +404,7 @@ public class LjsxActivity extends BaseActivity {
                     }
                     mBooleanCanClick = false;
 
-                    final Runnable removeFillingRunnale = new Runnable() {
+                    final Runnable removeFillingRunnable = new Runnable() {
                         @Override
                         public void run() {
                             GradientDrawable gd_2 = new GradientDrawable();
@@ -445,9 +445,9 @@ public class LjsxActivity extends BaseActivity {
                         //第一个格子
                         if (_GeZiGrid.getZb_status() != 1) {//不是起点
                             mBooleanCanClick = true;
-                            // The highlight border stays for 300 ms, then removeFillingRunnale
+                            // The highlight border stays for 300 ms, then removeFillingRunnable
                             // restores the plain background and plays the error sound.
-                            mHandler.postDelayed(removeFillingRunnale, 300);
+                            mHandler.postDelayed(removeFillingRunnable, 300);
                             return;
                         }
 
@@ -470,7 +470,7 @@ public class LjsxActivity extends BaseActivity {
                         }
                         if (!(isHang || isLie)) {
                             mBooleanCanClick = true;
-                            mHandler.postDelayed(removeFillingRunnale, 300);
+                            mHandler.postDelayed(removeFillingRunnable, 300);
                             return;
                         }
 
@@ -481,7 +481,7 @@ public class LjsxActivity extends BaseActivity {
                         int lastimgIndex2 = lastimgIndex < 3 ? lastimgIndex + 1 : 0;
                         if (_GeZiGrid.getXzimglist_index() != (lastimgIndex2)) {
                             mBooleanCanClick = true;
-                            mHandler.postDelayed(removeFillingRunnale, 300);
+                            mHandler.postDelayed(removeFillingRunnable, 300);
                             //图片顺序不对，提示是否还有可走的路线
                             checkLuxianWJ(mLastSelectGeziGrid.getH_index(), mLastSelectGeziGrid.getL_index(), lastimgIndex2);
                             return;
@@ -500,7 +500,7 @@ public class LjsxActivity extends BaseActivity {
                         isNeedreStart = true;
                         mLongGameTimePassMil = System.currentTimeMillis();
                         //停止游戏时间统计
-                        cancleAddGameTime();
+                        cancelAddGameTime();
                         luxian_liuguang();
                         tv_btn_restart.setVisibility(View.GONE);
                         return;
@@ -664,7 +664,7 @@ public class LjsxActivity extends BaseActivity {
         ll_gz_list.removeAllViews();
         luxian.clear();
         //定时器
-        cancleAddGameTime();
+        cancelAddGameTime();
 
         // Cleared so that the play-time count and the timer restart in onResume stay off until the
         // next start.
@@ -699,7 +699,7 @@ public class LjsxActivity extends BaseActivity {
             }
         }
 
-        isFistStart = false;
+        isFirstStart = false;
         ll_meitili.setVisibility(View.GONE);
         tv_btn_start.setVisibility(View.GONE);
         tv_btn_restart.setVisibility(View.VISIBLE);
@@ -775,7 +775,7 @@ public class LjsxActivity extends BaseActivity {
             return;
         }
         //停止定时
-        cancleAddGameTime();
+        cancelAddGameTime();
         for (GeZiGrid _GeZiGrid : mListGeZiGrids) {
             if (_GeZiGrid == null) {
                 continue;
@@ -1071,7 +1071,7 @@ public class LjsxActivity extends BaseActivity {
             }
         });
         ll_pass_gk.startAnimation(mainin_anim);
-        SoundPoolUtil.getInstance().palyTZCGVoice(this);
+        SoundPoolUtil.getInstance().playTZCGVoice(this);
         mTextPassLevelAllBestTime.setText("00:00:00");
         mTextPassLevelAvgTime.setText("00:00:00");
         //判断通过时间
@@ -1162,7 +1162,7 @@ public class LjsxActivity extends BaseActivity {
         mHandler.sendEmptyMessageDelayed(ADD_TIME_GAME, 1 * 1000);
     }
 
-    private void cancleAddGameTime() {
+    private void cancelAddGameTime() {
         if (mHandler == null) {
             return;
         }
@@ -1313,7 +1313,7 @@ public class LjsxActivity extends BaseActivity {
         //取消定时
         removeTimeTJ();
         //停止游戏时间统计
-        cancleAddGameTime();
+        cancelAddGameTime();
     }
 
     @Override

@@ -184,16 +184,16 @@ public class SetActivity extends BaseActivity {
         tv_sz_fanwei = findViewById(R.id.tv_sz_fanwei);
 
         // SetSelectOption_Mtype must come first, because it creates ll_select_mtype and the
-        // current option that intSelectMtype reads.
+        // current option that initSelectMtype reads.
         SetSelectOption_Mtype();
-        intSelectMtype();
+        initSelectMtype();
 
     }
 
     /**
      * @desc 选择游戏难度
      */
-    protected void intSelectMtype() {
+    protected void initSelectMtype() {
         if (nowitem_selectOption != null) {
             String mtype = nowitem_selectOption.getSelectData().getValue();
             // The value is "rowsXcolumns". Index 0 sets the row count and index 1 the column
@@ -385,7 +385,7 @@ public class SetActivity extends BaseActivity {
                         nowitem_selectOption = selectOption;
                         nowitem_selectOption.changeSelected(true);
                         // After 300 ms the list is collapsed and the label refreshed, then
-                        // intSelectMtype rebuilds the grid for the new size.
+                        // initSelectMtype rebuilds the grid for the new size.
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -393,7 +393,7 @@ public class SetActivity extends BaseActivity {
                                 ImageView iv_btn_updown = findViewById(R.id.iv_btn_updown);
                                 iv_btn_updown.setImageResource(R.mipmap.play_btn_down);
                                 tv_xzjg_txt.setText(setTxtext(nowitem_selectOption.getSelectData().getValue(), "X", "#90B8FF"));
-                                intSelectMtype();
+                                initSelectMtype();
                             }
                         }, 300);
 
@@ -403,7 +403,7 @@ public class SetActivity extends BaseActivity {
             }
         }
         // The first option, 3X3, is selected by default. nowitem_selectOption must be set before
-        // intSelectMtype runs.
+        // initSelectMtype runs.
         nowitem_selectOption = (SelectOptionView) ll_select_mtypeAll.getChildAt(0);
         nowitem_selectOption.changeSelected(true);//选中第一项
         tv_xzjg_txt.setText(setTxtext(nowitem_selectOption.getSelectData().getValue(), "X", "#90B8FF"));
@@ -548,7 +548,7 @@ public class SetActivity extends BaseActivity {
 
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(Color.parseColor("#e4f2ff"));
-                gradientDrawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(this, getRediusSize()));
+                gradientDrawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(this, getRadiusSize()));
                 ll_grid_container.setBackground(gradientDrawable);
 
 
@@ -599,7 +599,7 @@ public class SetActivity extends BaseActivity {
         // mLastSelectGeziGrid is null after every rebuild, so refreshLastSelectGrid must not run
         // until it is set again.
         mLastSelectGeziGrid = null;//上一次选择的格子 每次重新初始化置为空
-        cancleAddGameTime();
+        cancelAddGameTime();
         tv_input_wrong.setVisibility(View.GONE);
         ll_pass_gk.setVisibility(View.GONE);
 
@@ -737,7 +737,7 @@ public class SetActivity extends BaseActivity {
                     // non-final correct tap. After the last number it stays false until the next
                     // round starts.
                     mBooleanCanClick = false;
-                    CheckCickGridIsTrue(_GeZiGrid);
+                    CheckClickGridIsTrue(_GeZiGrid);
 
                 }
             });
@@ -747,7 +747,7 @@ public class SetActivity extends BaseActivity {
     /**
      * @desc 检测点击的一个格子是否正确的方块
      */
-    protected void CheckCickGridIsTrue(GeZiGrid _GeZiTrueGrid) {
+    protected void CheckClickGridIsTrue(GeZiGrid _GeZiTrueGrid) {
         View gridview = _GeZiTrueGrid.getView();
         TextView iv_grid_sz = gridview.findViewById(R.id.iv_grid_sz);
         Integer curSelectNum = Integer.valueOf(iv_grid_sz.getText().toString());
@@ -764,7 +764,7 @@ public class SetActivity extends BaseActivity {
         // the -128..127 range that Integer.valueOf caches; every number dealt here is at most 99.
         boolean isCheck = curSelectNum == tx_sz_list_daan.get(daan_gezi_index);//选择的数字和谜底的数字相等正确
         if (isCheck) {//正确
-            SoundPoolUtil.getInstance().palyClickRightVoice(this);
+            SoundPoolUtil.getInstance().playClickRightVoice(this);
             // An anonymous Runnable whose run() is called directly executes at once on this
             // thread. Only the 300 ms colour reset is deferred.
             new Runnable() {
@@ -774,7 +774,7 @@ public class SetActivity extends BaseActivity {
                     iv_grid_sz.setTextColor(Color.parseColor("#427bef"));
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setColor(Color.parseColor("#54d3b1"));
-                    gradientDrawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(SetActivity.this, getRediusSize()));
+                    gradientDrawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(SetActivity.this, getRadiusSize()));
                     ll_grid_container.setBackground(gradientDrawable);
                     mHandler.postDelayed(new Runnable() {
                           @Override
@@ -783,7 +783,7 @@ public class SetActivity extends BaseActivity {
 
                               GradientDrawable gradientDrawable = new GradientDrawable();
                               gradientDrawable.setColor(Color.parseColor("#e4f2ff"));
-                              gradientDrawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(SetActivity.this, getRediusSize()));
+                              gradientDrawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(SetActivity.this, getRadiusSize()));
                               ll_grid_container.setBackground(gradientDrawable);
 
                           }
@@ -802,7 +802,7 @@ public class SetActivity extends BaseActivity {
             }.run();
         } else {//不正确
             gk_cwcs++;
-            SoundPoolUtil.getInstance().palyClickErrorVoice(this);
+            SoundPoolUtil.getInstance().playClickErrorVoice(this);
             new Runnable() {
                 @Override
                 public void run() {
@@ -811,7 +811,7 @@ public class SetActivity extends BaseActivity {
 
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setColor(Color.parseColor("#ff7758"));
-                    gradientDrawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(SetActivity.this, getRediusSize()));
+                    gradientDrawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(SetActivity.this, getRadiusSize()));
                     ll_grid_container.setBackground(gradientDrawable);
 
                     mBooleanCanClick = true;
@@ -822,7 +822,7 @@ public class SetActivity extends BaseActivity {
 
                             GradientDrawable gradientDrawable = new GradientDrawable();
                             gradientDrawable.setColor(Color.parseColor("#e4f2ff"));
-                            gradientDrawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(SetActivity.this, getRediusSize()));
+                            gradientDrawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(SetActivity.this, getRadiusSize()));
                             ll_grid_container.setBackground(gradientDrawable);
 
                         }
@@ -842,7 +842,7 @@ public class SetActivity extends BaseActivity {
             return;
         }
         mLongGameTimePassMil = System.currentTimeMillis();
-        cancleAddGameTime();
+        cancelAddGameTime();
         isShowPassLevel = true;
         tv_btn_start.setText("再次挑战");
         tv_btn_start.setVisibility(View.VISIBLE);
@@ -877,7 +877,7 @@ public class SetActivity extends BaseActivity {
         });
         ll_pass_gk.startAnimation(animation);
 
-        SoundPoolUtil.getInstance().palyTZCGVoice(this);
+        SoundPoolUtil.getInstance().playTZCGVoice(this);
 
 
         String mTypeText = nowitem_selectOption.getSelectData().getKey();
@@ -1006,7 +1006,7 @@ public class SetActivity extends BaseActivity {
     /**
      * @desc 列数大于6时，方块圆角半径更小
      */
-    protected Integer getRediusSize() {
+    protected Integer getRadiusSize() {
         // The radius is in dp: 10 for more than 6 columns, 15 otherwise. It reads gezi_l_count, so
         // that field must be set before cells are drawn.
         Integer r = 15;
@@ -1026,7 +1026,7 @@ public class SetActivity extends BaseActivity {
         iv_grid_sz.setTextColor(Color.parseColor("#4381f2"));//正常文字颜色
         FrameLayout ll_grid_container = v.findViewById(R.id.ll_grid_container);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(this, getRediusSize()));
+        gradientDrawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(this, getRadiusSize()));
         gradientDrawable.setColor(Color.parseColor("#ecf6ff"));//中间颜色
         ll_grid_container.setBackground(gradientDrawable);
 
@@ -1103,7 +1103,7 @@ public class SetActivity extends BaseActivity {
         mHandler.sendEmptyMessageDelayed(ADD_TIME_GAME, 1000);
     }
 
-    private void cancleAddGameTime() {
+    private void cancelAddGameTime() {
         if (null == mHandler) {
             return;
         }
@@ -1185,7 +1185,7 @@ public class SetActivity extends BaseActivity {
         String hourSTR;
         String minuteSTR;
         String secondSTR;
-        String mil2SRT;
+        String mil2STR;
 
         // 为了保证时分秒都是两位数 就加了if语句
         if (hour < 10) {
@@ -1220,20 +1220,20 @@ public class SetActivity extends BaseActivity {
         }
         if (mil2 < 10) {
             if (mil2 == 0) {
-                mil2SRT = "000";
+                mil2STR = "000";
             } else {
-                mil2SRT = "00" + String.valueOf(mil2);
+                mil2STR = "00" + String.valueOf(mil2);
             }
         } else if (mil2 < 100) {
-            mil2SRT = "0" + String.valueOf(mil2);
+            mil2STR = "0" + String.valueOf(mil2);
         } else {
-            mil2SRT = String.valueOf(mil2);
+            mil2STR = String.valueOf(mil2);
         }
 
         if (hour > 0) {
-            return hourSTR + ":" + minuteSTR + ":" + secondSTR + "." + mil2SRT;
+            return hourSTR + ":" + minuteSTR + ":" + secondSTR + "." + mil2STR;
         } else {
-            return minuteSTR + ":" + secondSTR + "." + mil2SRT;
+            return minuteSTR + ":" + secondSTR + "." + mil2STR;
         }
     }
 
@@ -1285,7 +1285,7 @@ public class SetActivity extends BaseActivity {
         super.onPause();
         Log.e("fake", "onPause");
         removeTimeTJ();
-        cancleAddGameTime();
+        cancelAddGameTime();
     }
 
     @Override

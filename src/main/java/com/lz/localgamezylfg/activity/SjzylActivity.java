@@ -120,10 +120,10 @@ public class SjzylActivity extends BaseActivity {
         tv_sz_fanwei = findViewById(R.id.tv_sz_fanwei);
 
 
-        // The option list must exist before intSelectMtype reads the current choice, and the views
+        // The option list must exist before initSelectMtype reads the current choice, and the views
         // chushihua uses are bound above.
         SetSelectOption_Mtype(); //选择游戏模式
-        intSelectMtype();
+        initSelectMtype();
         csh_jianpan();
     }
 
@@ -151,7 +151,7 @@ public class SjzylActivity extends BaseActivity {
     }
 
     //根据选择 进行初始化
-    protected void intSelectMtype(){
+    protected void initSelectMtype(){
 
         if (nowitem_selectOption != null) {
             // The value gives rows first, then columns. Example: "5X5" gives 25 numbers, with 20
@@ -239,7 +239,7 @@ public class SjzylActivity extends BaseActivity {
             }else {
 
                 List<Integer> justnaqu_szList = new ArrayList<>();
-                boolean isrihgtcount = true;
+                boolean isrightcount = true;
                 for (GeZiGrid glg : mListGeZiGrids_bottom) {
                     if (glg == null) {
                         continue;
@@ -261,21 +261,21 @@ public class SjzylActivity extends BaseActivity {
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setStroke(ScreenUtils.getFitScreenSizeDp2Px(this, 2), Color.parseColor("#ff7758"), ScreenUtils.getFitScreenSizeDp2Px(this, 2), ScreenUtils.getFitScreenSizeDp2Px(this, 2));
                         gradientDrawable.setColor(Color.parseColor("#ffefec"));
-                        gradientDrawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(this, getRediusSize()));
+                        gradientDrawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(this, getRadiusSize()));
                         fg_id.setBackground(gradientDrawable);
                         glg.setIsinputWrong(1);
-                        isrihgtcount = false;
+                        isrightcount = false;
                         continue;
                     }else{
                         if(justnaqu_szList.contains(user_daan)){
                             iv_grid_sz_2.setTextColor(Color.parseColor("#ff7758"));
                             GradientDrawable gradientDrawable = new GradientDrawable();
                             gradientDrawable.setStroke(ScreenUtils.getFitScreenSizeDp2Px(this, 2), Color.parseColor("#ff7758"), ScreenUtils.getFitScreenSizeDp2Px(this, 2), ScreenUtils.getFitScreenSizeDp2Px(this, 2));
-                            gradientDrawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(this, getRediusSize()));
+                            gradientDrawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(this, getRadiusSize()));
                             gradientDrawable.setColor(Color.parseColor("#ffefec"));
                             fg_id.setBackground(gradientDrawable);
                             glg.setIsinputWrong(1);
-                            isrihgtcount = false;
+                            isrightcount = false;
                         }
                         justnaqu_szList.add(user_daan);
                     }
@@ -283,11 +283,11 @@ public class SjzylActivity extends BaseActivity {
 
 
 
-                if(isrihgtcount){
+                if(isrightcount){
                     tv_input_wrong.setVisibility(View.GONE);
                     passGk();
                 }else{
-                    SoundPoolUtil.getInstance().palyClickErrorVoice(this);
+                    SoundPoolUtil.getInstance().playClickErrorVoice(this);
                     tv_input_wrong.setVisibility(View.VISIBLE);
                 }
                 // With the selection cleared, keypad presses are ignored until a cell is tapped.
@@ -437,14 +437,14 @@ public class SjzylActivity extends BaseActivity {
         listmTypeMaps = new ArrayList<>();
 
         // Each entry is "key:RowsXColumns". The key labels the level for best times and uploads,
-        // and the value is split on "X" by intSelectMtype.
+        // and the value is split on "X" by initSelectMtype.
         String g = "3:3X3;4:4X4;5:5X5;6:6X6;7:7X7;8:8X8";
 
         String[] ss1 = g.split(";");
         for (String str : ss1) {
             str = str.trim();
             // An entry without ':' returns from the whole method, so no option gets selected and
-            // intSelectMtype then does nothing.
+            // initSelectMtype then does nothing.
             if (!str.contains(":")) return;
             String[] ss2 = str.split(":");
             String key = ss2[0];
@@ -481,7 +481,7 @@ public class SjzylActivity extends BaseActivity {
                                 tv_xzjg_txt.setText(setTxtext(mstttxt, "X", "#90B8FF"));
 
                                 //根据选择重新初始化
-                                intSelectMtype();
+                                initSelectMtype();
                             }
                         }, 300);
 
@@ -645,14 +645,14 @@ public class SjzylActivity extends BaseActivity {
                 FrameLayout ll_grid_container = v_gz.findViewById(R.id.ll_grid_container);
                 GradientDrawable unselected = new GradientDrawable();
                 unselected.setColor(Color.parseColor("#ECF5FF"));
-                unselected.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(this, getRediusSize()));
+                unselected.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(this, getRadiusSize()));
                 ll_grid_container.setBackground(unselected);
 
                 TextView iv_grid_sz = v_gz.findViewById(R.id.iv_grid_sz);
                 iv_grid_sz.setTextColor(Color.parseColor("#cadffc"));
                 iv_grid_sz.setText("");
                 // Text shrinks as columns grow: 26sp up to 4 columns, 23sp for 5 or 6, and 18sp
-                // above 6. getRediusSize switches at the same 6-column mark.
+                // above 6. getRadiusSize switches at the same 6-column mark.
                 if(gezi_l_count>6){
                     iv_grid_sz.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
                 }else if(gezi_l_count<=4){
@@ -712,7 +712,7 @@ public class SjzylActivity extends BaseActivity {
         ll_gz_list.removeAllViews();
         mLastSelectGeziGrid = null;
 
-        cancleAddGameTime();
+        cancelAddGameTime();
 
         tv_input_wrong.setVisibility(View.GONE);
         ll_pass_gk.setVisibility(View.GONE);
@@ -810,7 +810,7 @@ public class SjzylActivity extends BaseActivity {
                 GradientDrawable o_ll_grid_container = new GradientDrawable();
                 o_ll_grid_container.setStroke(ScreenUtils.getFitScreenSizeDp2Px(this, 2), Color.parseColor("#86d6bd"));
                 o_ll_grid_container.setColor(Color.parseColor("#e3f9f2"));
-                o_ll_grid_container.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(this, getRediusSize()));
+                o_ll_grid_container.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(this, getRadiusSize()));
                 ll_grid_container.setBackground(o_ll_grid_container);
 
                 mLastSelectGeziGrid = gllGrid_bottom;
@@ -842,7 +842,7 @@ public class SjzylActivity extends BaseActivity {
                     GradientDrawable o_ll_grid_container = new GradientDrawable();
                     o_ll_grid_container.setStroke(ScreenUtils.getFitScreenSizeDp2Px(SjzylActivity.this, 2), Color.parseColor("#86d6bd"));
                     o_ll_grid_container.setColor(Color.parseColor("#e3f9f2"));
-                    o_ll_grid_container.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(SjzylActivity.this, getRediusSize()));
+                    o_ll_grid_container.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(SjzylActivity.this, getRadiusSize()));
                     ll_grid_container.setBackground(o_ll_grid_container);
 
                     if(gllGrid_bottom.getIsinputWrong()==1){
@@ -867,7 +867,7 @@ public class SjzylActivity extends BaseActivity {
         }
 
         mLongGameTimePassMil = System.currentTimeMillis();
-        cancleAddGameTime();
+        cancelAddGameTime();
         isShowPassLevel = true;
         tv_btn_start.setText("再次挑战");
 
@@ -905,7 +905,7 @@ public class SjzylActivity extends BaseActivity {
         });
         ll_pass_gk.startAnimation(animation);
 
-        SoundPoolUtil.getInstance().palyTZCGVoice(this);
+        SoundPoolUtil.getInstance().playTZCGVoice(this);
 
 
         // The option key, for example "4" for "4X4", identifies the level both locally and in the
@@ -1004,7 +1004,7 @@ public class SjzylActivity extends BaseActivity {
     }
 
 
-    protected Integer getRediusSize(){
+    protected Integer getRadiusSize(){
         Integer radius = 15;
         if (gezi_l_count > 6) {
             radius = 10;
@@ -1022,7 +1022,7 @@ public class SjzylActivity extends BaseActivity {
 
 
         GradientDrawable o_ll_grid_container = new GradientDrawable();
-        o_ll_grid_container.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(this, getRediusSize()));
+        o_ll_grid_container.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(this, getRadiusSize()));
         o_ll_grid_container.setColor(Color.parseColor("#ecf6ff"));
         ll_grid_container.setBackground(o_ll_grid_container);
 
@@ -1053,7 +1053,7 @@ public class SjzylActivity extends BaseActivity {
         mHandler.sendEmptyMessageDelayed(ADD_TIME_GAME,1000);
     }
 
-    private void cancleAddGameTime(){
+    private void cancelAddGameTime(){
         if(mHandler==null){
             return;
         }
@@ -1285,7 +1285,7 @@ public class SjzylActivity extends BaseActivity {
         super.onPause();
         Log.e("fake", "onPause");
         removeTimeTJ();
-        cancleAddGameTime();
+        cancelAddGameTime();
     }
 
     @Override

@@ -23,15 +23,15 @@ public class SoundPoolUtil {
         return instance;
     }
 
-    public void palyClickRightVoice(Context context) {
+    public void playClickRightVoice(Context context) {
         play(context, R.raw.click_right);
     }
 
-    public void palyClickErrorVoice(Context context) {
+    public void playClickErrorVoice(Context context) {
         play(context, R.raw.click_error);
     }
 
-    public void palyTZCGVoice(Context context) {
+    public void playTZCGVoice(Context context) {
         play(context, R.raw.tzcg);
     }
 
