@@ -340,15 +340,15 @@ public class CzVipActivity extends BaseActivity {
                 if (TextUtils.isEmpty(result)) {
                     return;
                 }
-                VipInfoBean vipWaresBean = mGson.fromJson(result, VipInfoBean.class);
-                if (vipWaresBean.getStatus() == 0) {//请求成功
-                    String isvip = vipWaresBean.getIsvip();
+                VipInfoBean vipInfoBean = mGson.fromJson(result, VipInfoBean.class);
+                if (vipInfoBean.getStatus() == 0) {//请求成功
+                    String isvip = vipInfoBean.getIsvip();
 
                     //保存用户是否是VIP到本地
                     SharedPreferencesUtil.getInstance(CzVipActivity.this).setIsVip("1".equals(isvip));
 
                     if("1".equals(isvip)){
-                        String expireDate = vipWaresBean.getExpire_date();
+                        String expireDate = vipInfoBean.getExpire_date();
                         mTextVipInfo.setText("VIP到期: "+expireDate);
                     }else{
                         mTextVipInfo.setText("立即开通享受权益");

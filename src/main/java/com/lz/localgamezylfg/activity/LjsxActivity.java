@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * shape in the cycle.
  */
 public class LjsxActivity extends BaseActivity {
-    public static final String GAME_TYPE_SJJZNL = "ljsxxl";
+    public static final String GAME_TYPE_LJSXXL = "ljsxxl";
 
     private static final int CONTINUETIME_TJ = 101;
     private static final int ADD_TIME_GAME = 102;
@@ -132,7 +132,7 @@ public class LjsxActivity extends BaseActivity {
      */
     private String msGkScene;
 
-    private String mStringGameType = GAME_TYPE_SJJZNL;
+    private String mStringGameType = GAME_TYPE_LJSXXL;
 
     private int mIntPlayTimeRealTime;
     /**
@@ -478,12 +478,12 @@ public class LjsxActivity extends BaseActivity {
                         // The expected shape is the next index in the four-step cycle: 1 must be
                         // followed by 2, and 3 wraps to 0. This matches the cycle written along
                         // the path below.
-                        int lastimgIndex2 = lastimgIndex < 3 ? lastimgIndex + 1 : 0;
-                        if (_GeZiGrid.getXzimglist_index() != (lastimgIndex2)) {
+                        int nextimgIndex = lastimgIndex < 3 ? lastimgIndex + 1 : 0;
+                        if (_GeZiGrid.getXzimglist_index() != (nextimgIndex)) {
                             mBooleanCanClick = true;
                             mHandler.postDelayed(removeFillingRunnable, 300);
                             //图片顺序不对，提示是否还有可走的路线
-                            checkLuxianWJ(mLastSelectGeziGrid.getH_index(), mLastSelectGeziGrid.getL_index(), lastimgIndex2);
+                            checkLuxianWJ(mLastSelectGeziGrid.getH_index(), mLastSelectGeziGrid.getL_index(), nextimgIndex);
                             return;
                         }
 
@@ -905,24 +905,24 @@ public class LjsxActivity extends BaseActivity {
     private void checkLuxianWJ(int h, int l, int imgxz) {
         //最后一个被选中xz是啥
 
-        int lll = l - 1;
-        int lll_r = l + 1;
-        int h_l = h + 1;
+        int l_left = l - 1;
+        int l_right = l + 1;
+        int h_down = h + 1;
 
         //还有回来的路没有
         int href_num = 0;
         for (GeZiGrid _GeZiGrid : mListGeZiGrids) {
-            if (_GeZiGrid.getH_index() == h && _GeZiGrid.getL_index() == lll) {
+            if (_GeZiGrid.getH_index() == h && _GeZiGrid.getL_index() == l_left) {
                 if (imgxz == _GeZiGrid.getXzimglist_index()) {
                     href_num++;
                 }
             }
-            if (_GeZiGrid.getH_index() == h && _GeZiGrid.getL_index() == lll_r) {
+            if (_GeZiGrid.getH_index() == h && _GeZiGrid.getL_index() == l_right) {
                 if (imgxz == _GeZiGrid.getXzimglist_index()) {
                     href_num++;
                 }
             }
-            if (_GeZiGrid.getH_index() == h_l && _GeZiGrid.getL_index() == l) {
+            if (_GeZiGrid.getH_index() == h_down && _GeZiGrid.getL_index() == l) {
                 if (imgxz == _GeZiGrid.getXzimglist_index()) {
                     href_num++;
                 }
@@ -1101,7 +1101,7 @@ public class LjsxActivity extends BaseActivity {
         }
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("mtype", GAME_TYPE_SJJZNL);
+        params.put("mtype", GAME_TYPE_LJSXXL);
         params.put("leveltype", "8");
         params.put("action", "updateUserLevel");
         params.put("millsec", passLevel + "");

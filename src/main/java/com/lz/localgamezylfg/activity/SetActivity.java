@@ -415,10 +415,10 @@ public class SetActivity extends BaseActivity {
 
         int startIndex = name.indexOf(criticalStr);
         SpannableString spannableString = new SpannableString(name);
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor(color));
-        spannableString.setSpan(redSpan, startIndex, startIndex + criticalStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        AbsoluteSizeSpan redSpan1 = new AbsoluteSizeSpan(14, true);
-        spannableString.setSpan(redSpan1, startIndex, startIndex + criticalStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor(color));
+        spannableString.setSpan(colorSpan, startIndex, startIndex + criticalStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(14, true);
+        spannableString.setSpan(sizeSpan, startIndex, startIndex + criticalStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
@@ -437,10 +437,10 @@ public class SetActivity extends BaseActivity {
         }
 
         if ("jsset".equals(mStringGameType)) {
-            int iinum = allsum * 2;
+            int maxnum = allsum * 2;
             tx_sz_list.add(1);
             tx_sz_list_daan.add(1);
-            for (int i = 2; i <= iinum; i++) {
+            for (int i = 2; i <= maxnum; i++) {
                 // Odd numbers only, capped at 99, until the list holds allsum values. For 5X5,
                 // allsum is 25 and the odds 1..49 give exactly 25 numbers.
                 if (i % 2 == 0 || i > 99) {
@@ -456,25 +456,25 @@ public class SetActivity extends BaseActivity {
         if ("lxset".equals(mStringGameType)) {
             // This takes 1 plus a random sample from 2..2*allsum, skipping values above 99. For
             // 8X8 that leaves 2..99, 98 candidates for 63 slots, so the list always fills.
-            int iinum = allsum * 2;
+            int maxnum = allsum * 2;
             tx_sz_list.add(1);
             tx_sz_list_daan.add(1);
             //创建数组
             List<Integer> array = new ArrayList<>();
-            for (int i = 2; i <= iinum; i++) {
+            for (int i = 2; i <= maxnum; i++) {
                 array.add(i);
             }
             Collections.shuffle(array);
             for (int i = 0; i < array.size(); i++) {
-                int iii = array.get(i);
-                if (iii > 99) {
+                int num = array.get(i);
+                if (num > 99) {
                     continue;
                 }
                 if (tx_sz_list.size() >= allsum) {
                     continue;
                 }
-                tx_sz_list.add(iii);
-                tx_sz_list_daan.add(iii);
+                tx_sz_list.add(num);
+                tx_sz_list_daan.add(num);
 
             }
         }
@@ -518,17 +518,17 @@ public class SetActivity extends BaseActivity {
         custom_layoutParams.rightMargin = left_lm_size;
         ll_gz_list.setLayoutParams(custom_layoutParams);
         int real_w_h = item_width + in_size_gap;
-        int iiiindex = 0;
+        int index = 0;
         for (int i = 0; i < gezi_h; i++) {
             for (int j = 0; j < gezi_l; j++) {
                 View view_in;
-                if (mListGeZiGrids.size() > iiiindex) {
-                    view_in = mListGeZiGrids.get(iiiindex);
+                if (mListGeZiGrids.size() > index) {
+                    view_in = mListGeZiGrids.get(index);
                 } else {
                     view_in = View.inflate(this, R.layout.view_sjzyl_gezi, null);
                     mListGeZiGrids.add(view_in);
                 }
-                iiiindex++;
+                index++;
                 // Cached views are re-added here. clearGzList must have removed them from
                 // ll_gz_list first, because a View that still has a parent cannot be added again.
                 ll_gz_list.addView(view_in);
@@ -573,7 +573,7 @@ public class SetActivity extends BaseActivity {
                 mListGeZiGrids_top.add(_GeZiGrid);
             }
         }
-        int iindex = 0;
+        int szindex = 0;
         for (GeZiGrid _GeZiGrid : mListGeZiGrids_top) {
             if (_GeZiGrid == null) {
                 continue;
@@ -583,8 +583,8 @@ public class SetActivity extends BaseActivity {
             iv_grid_sz.setTextColor(Color.parseColor("#cadffc"));
             // Numbers go in row-major order. tx_sz_list holds exactly gezi_h*gezi_l values, one
             // per cell.
-            iv_grid_sz.setText(tx_sz_list.get(iindex) + "");
-            iindex++;
+            iv_grid_sz.setText(tx_sz_list.get(szindex) + "");
+            szindex++;
         }
     }
 
@@ -913,7 +913,7 @@ public class SetActivity extends BaseActivity {
                     sum += l;
                 }
                 long wdjs = sum / wd_time_list.size();
-                tv_day_wdpjcj.setText(TimeToMlis(wdjs));
+                tv_day_wdpjcj.setText(mil2Second(wdjs));
                 tv_day_wdxlcs.setText(wd_time_list.size() + "");
             }
 
@@ -940,23 +940,23 @@ public class SetActivity extends BaseActivity {
             // list.
             long bd = max - min;
 
-            tv_pass_gk_fy.setText(TimeToMlis(fysj));
-            tv_pass_gk_ss.setText(TimeToMlis(pjs));
-            tv_pass_gk_bd.setText(TimeToMlis(bd));
+            tv_pass_gk_fy.setText(mil2Second(fysj));
+            tv_pass_gk_ss.setText(mil2Second(pjs));
+            tv_pass_gk_bd.setText(mil2Second(bd));
             tv_pass_gk_cw.setText(gk_cwcs + "");
             Log.e("fregreg", "passLevel: " + mT);
             // A stored 0 means there is no personal best yet. The best is kept per game type and
             // grid key, such as "3" for 3X3.
             if (best_time_user == 0 || mT < best_time_user) {
                 mImageBestTimeIcon.setVisibility(View.VISIBLE);
-                tv_pass_gk_xlys.setText(TimeToMlis(mT));
-                tv_pass_gk_wdzj.setText(TimeToMlis(mT));//我的最佳
+                tv_pass_gk_xlys.setText(mil2Second(mT));
+                tv_pass_gk_wdzj.setText(mil2Second(mT));//我的最佳
                 best_time_user = mT;
                 SharedPreferencesUtil.getInstance(SetActivity.this).setBestLevelTimeByUser(mStringGameType, mTypeText, best_time_user);
             } else {
                 mImageBestTimeIcon.setVisibility(View.INVISIBLE);
-                tv_pass_gk_xlys.setText(TimeToMlis(mT));
-                tv_pass_gk_wdzj.setText(TimeToMlis(best_time_user));//我的最佳
+                tv_pass_gk_xlys.setText(mil2Second(mT));
+                tv_pass_gk_wdzj.setText(mil2Second(best_time_user));//我的最佳
             }
 
 
@@ -980,9 +980,9 @@ public class SetActivity extends BaseActivity {
                             // The network best shown is the smaller of the server value and this
                             // run. An empty value or "0" from the server shows this run alone.
                             long bestTime = mT > serviceTime ? serviceTime : mT;
-                            tv_pass_gk_qwzj.setText(TimeToMlis(bestTime));//全网最佳
+                            tv_pass_gk_qwzj.setText(mil2Second(bestTime));//全网最佳
                         } else {
-                            tv_pass_gk_qwzj.setText(TimeToMlis(mT));//全网最佳
+                            tv_pass_gk_qwzj.setText(mil2Second(mT));//全网最佳
                         }
                     }
 
@@ -1126,13 +1126,13 @@ public class SetActivity extends BaseActivity {
     }
 
     //将游戏的时间除以3600就是游戏的小时数/60就是游戏分钟数/s就是游戏的秒数
-    private String second2TimeSecond(long timeStr) {
+    private String second2TimeSecond(long time) {
         long hour;
         long minute;
         long second;
-        hour = timeStr / 3600;
-        minute = timeStr % 3600 / 60;
-        second = timeStr % 60;
+        hour = time / 3600;
+        minute = time % 3600 / 60;
+        second = time % 60;
 
         String hourSTR;
         String minuteSTR;
@@ -1173,15 +1173,15 @@ public class SetActivity extends BaseActivity {
         return hourSTR + ":" + minuteSTR + ":" + secondSTR;
     }
     // 转换拼接到字符串 毫秒小数点
-    private String mil2TimeMil(long secondtimestr) {
+    private String mil2TimeMil(long mil) {
         long hour;
         long minute;
         long second;
         long mil2;
-        hour = (secondtimestr / 1000) / 3600;
-        minute = (secondtimestr / 1000) % 3600 / 60;
-        second = (secondtimestr / 1000) % 60;
-        mil2 = secondtimestr % 1000;
+        hour = (mil / 1000) / 3600;
+        minute = (mil / 1000) % 3600 / 60;
+        second = (mil / 1000) % 60;
+        mil2 = mil % 1000;
         String hourSTR;
         String minuteSTR;
         String secondSTR;
@@ -1241,8 +1241,8 @@ public class SetActivity extends BaseActivity {
      * The argument is in milliseconds and is shown as seconds with one decimal, so 2500 gives
      * "2.5". String.format uses the default locale's decimal separator.
      */
-    private String TimeToMlis(long second) {
-        double curTime = 1.0 * second / 1000;
+    private String mil2Second(long mil) {
+        double curTime = 1.0 * mil / 1000;
         return String.format("%.1f", curTime);
     }
 

@@ -438,17 +438,17 @@ public class SjzylActivity extends BaseActivity {
 
         // Each entry is "key:RowsXColumns". The key labels the level for best times and uploads,
         // and the value is split on "X" by initSelectMtype.
-        String g = "3:3X3;4:4X4;5:5X5;6:6X6;7:7X7;8:8X8";
+        String mTypes = "3:3X3;4:4X4;5:5X5;6:6X6;7:7X7;8:8X8";
 
-        String[] ss1 = g.split(";");
-        for (String str : ss1) {
+        String[] mTypeArr = mTypes.split(";");
+        for (String str : mTypeArr) {
             str = str.trim();
             // An entry without ':' returns from the whole method, so no option gets selected and
             // initSelectMtype then does nothing.
             if (!str.contains(":")) return;
-            String[] ss2 = str.split(":");
-            String key = ss2[0];
-            String value = ss2[1];
+            String[] keyValue = str.split(":");
+            String key = keyValue[0];
+            String value = keyValue[1];
             Map<String, String> map = new HashMap<>();
             map.put(key, value);
             listmTypeMaps.add(map);
@@ -910,7 +910,7 @@ public class SjzylActivity extends BaseActivity {
 
         // The option key, for example "4" for "4X4", identifies the level both locally and in the
         // upload.
-        String usid = nowitem_selectOption.getSelectData().getKey();
+        String mTypeText = nowitem_selectOption.getSelectData().getKey();
 
         mTextPassLevelAllBestTime.setText("00:00:00");
         mTextPassLevelAvgTime.setText("00:00:00");
@@ -919,29 +919,29 @@ public class SjzylActivity extends BaseActivity {
         // second counter. If the clock went backwards or both values are equal, zeros are shown
         // and the stored best for this level is reset to 0.
         if(mLongGameTimePassMil>0&&mLongGameTimePassMil>mLongGameTimeStartMil) {
-            long bl = SharedPreferencesUtil.getInstance(this).getBestLevelTimeByUser(mStringGameType,usid);
+            long passBestLevelTime = SharedPreferencesUtil.getInstance(this).getBestLevelTimeByUser(mStringGameType,mTypeText);
             long passLevelTime = mLongGameTimePassMil - mLongGameTimeStartMil;
             Log.e("fregreg","passLevel: "+passLevelTime);
             // A stored best of 0 means no record yet, so any positive time becomes the new record.
             // Best times are kept per game type and per level key.
-            if(bl==0||passLevelTime<bl){
+            if(passBestLevelTime==0||passLevelTime<passBestLevelTime){
                 //新纪录了哟
                 mImageBestTimeIcon.setVisibility(View.VISIBLE);
                 mTextPassLevelTime.setText(mil2TimeMil(passLevelTime));
                 mTextPassLevelBestTime.setText(""+mil2TimeMil(passLevelTime));
 
-                SharedPreferencesUtil.getInstance(this).setBestLevelTimeByUser(mStringGameType,usid,passLevelTime);
+                SharedPreferencesUtil.getInstance(this).setBestLevelTimeByUser(mStringGameType,mTypeText,passLevelTime);
             }else{
 
                 mImageBestTimeIcon.setVisibility(View.INVISIBLE);
                 mTextPassLevelTime.setText(mil2TimeMil(passLevelTime));
-                mTextPassLevelBestTime.setText(""+mil2TimeMil(bl));
+                mTextPassLevelBestTime.setText(""+mil2TimeMil(passBestLevelTime));
 
             }
 
             Map<String,String> mp = new HashMap<>();
             mp.put("mtype",GAME_TYPE_SJJZNL);
-            mp.put("leveltype",usid);
+            mp.put("leveltype",mTypeText);
             mp.put("action","updateUserLevel");
             mp.put("millsec",passLevelTime+"");
 
@@ -949,10 +949,10 @@ public class SjzylActivity extends BaseActivity {
                 @Override
                 public void requestSuccess(String result) throws Exception {
                     if(TextUtils.isEmpty(result)){return;}
-                    JSONObject JsonObject = new JSONObject(result);
-                    int status = JsonUtil.getIntInJson(JsonObject,"status",-1);
+                    JSONObject jsonObject = new JSONObject(result);
+                    int status = JsonUtil.getIntInJson(jsonObject,"status",-1);
                     if(status==0){
-                        String all_best_time = JsonUtil.getStringInJson(JsonObject,"best_time","");
+                        String all_best_time = JsonUtil.getStringInJson(jsonObject,"best_time","");
                         // An empty or "0" value means the server has no figure, so this run's time
                         // is shown instead, and the average below works the same way. If the
                         // request fails, both stay "00:00:00".
@@ -973,7 +973,7 @@ public class SjzylActivity extends BaseActivity {
                         }
 
 
-                        String avg_time = JsonUtil.getStringInJson(JsonObject,"avg_time","");
+                        String avg_time = JsonUtil.getStringInJson(jsonObject,"avg_time","");
                         if(TextUtils.isEmpty(avg_time)||"0".equals(avg_time)){
                             mTextPassLevelAvgTime.setText(""+mil2TimeMil(passLevelTime));
                         }else{
@@ -995,7 +995,7 @@ public class SjzylActivity extends BaseActivity {
             mTextPassLevelTime.setText("00:00:00");
             mTextPassLevelBestTime.setText("00:00:00");
 
-            SharedPreferencesUtil.getInstance(this).setBestLevelTimeByUser(mStringGameType,usid,0);
+            SharedPreferencesUtil.getInstance(this).setBestLevelTimeByUser(mStringGameType,mTypeText,0);
         }
 
 
