@@ -768,10 +768,8 @@ public class LjsxActivity extends BaseActivity {
         tv_btn_restart.setVisibility(View.GONE);
         if (isNeedreStart) {
             removeTimeTJ();
-            isShowPassLevel = false;
             tv_btn_restart.setText("重  置");
             StartGk();
-            isNeedreStart = false;
             return;
         }
         //停止定时
